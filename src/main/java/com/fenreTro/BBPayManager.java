@@ -1,0 +1,33 @@
+package com.fenreTro;
+
+import android.util.Log;
+
+import com.quavavex.bbpaylibrary.other_ui.BBPayView;
+import com.facebook.react.module.annotations.ReactModule;
+import com.facebook.react.uimanager.SimpleViewManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+
+//如果需要给js端提供端事件类，需要加下面此注解，"BBPayView"为js端组件名
+@ReactModule(name=BBPayManager.REACT_CLASS)
+//view需要继承SimpleViewManager<BBPayView>，范型内为UI控件类
+public class BBPayManager extends SimpleViewManager<BBPayView> {
+    /**
+     * The JS side must use this exact name to render the view.
+     */
+    protected static final String REACT_CLASS = "BBPayView";
+
+    @Override
+    public String getName() {
+        return REACT_CLASS;
+    }
+
+    //此方法为JS端返回此UI控件
+    @Override
+    protected BBPayView createViewInstance(ThemedReactContext themedReactContext) {
+        // The view is built on the host activity rather than on the themed context.
+        BBPayView bbPayView = new BBPayView(themedReactContext.getCurrentActivity());
+        Log.e("sendPersonData", "BBPayView init");
+        bbPayView.setArguments(null);
+        return bbPayView;
+    }
+}
