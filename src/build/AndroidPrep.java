@@ -210,6 +210,8 @@ public class AndroidPrep {
     }
 
     static String rewriteValues(String text) {
+        // an alias of a resource to itself (the splash package's refs.xml) would hide the app's file
+        text = text.replaceAll("<item\\s+type=\"(\\w+)\"\\s+name=\"(\\w+)\"\\s*>\\s*@\\1/\\2\\s*</item>", "");
         text = text.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
         text = text.replaceAll("<dimen\\s+name=\"([^\"]+)\"\\s*>\\s*([-\\d.]+%)\\s*</dimen>",
                 "<item name=\"$1\" type=\"dimen\" format=\"fraction\">$2</item>");

@@ -289,6 +289,10 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
         mEtBuyPrice.addTextChangedListener(new TextWatcher() {
 
             @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Emptying the price on the buy tab also empties the amount, because the amount
                 // was derived from that price.
