@@ -14,13 +14,22 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 public class ServerTestRunner extends RobolectricTestRunner {
     private static StubServer sServer;
 
+    private static final int PORT = Integer.getInteger("stub.port", 8086);
+
+    static {
+        // the app's settings, pointed at this run's server before any app class reads them
+        System.setProperty("bbpay.server_url", "http://127.0.0.1:" + PORT + "/api/");
+        System.setProperty("bbpay.web_host", "ws://127.0.0.1:" + (PORT + 1));
+        System.setProperty("bbpay.oss_endpoint", "127.0.0.1:" + PORT);
+    }
+
     public ServerTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
 
     public static synchronized StubServer server() throws Exception {
         if (sServer == null) {
-            sServer = StubServer.start(8086, 8087);
+            sServer = StubServer.start(PORT, PORT + 1);
         }
         return sServer;
     }
