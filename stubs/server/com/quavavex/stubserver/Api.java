@@ -296,7 +296,7 @@ public class Api {
             double amount = r.d("amount");
             for (JsonElement e : ex.seed.getAsJsonArray("merchants")) {
                 JsonObject o = e.getAsJsonObject();
-                if (!r.s("payType").isEmpty() && o.get("type").getAsInt() != r.i("payType", 0)) continue;
+                if (r.i("payType", 0) != 0 && o.get("type").getAsInt() != r.i("payType", 0)) continue;
                 if (amount < o.get("minAmount").getAsDouble() || amount > o.get("maxAmount").getAsDouble()) continue;
                 list.add(obj("id", o.get("id").getAsInt(), "name", m(o, "name"), "score", m(o, "score"), "type", o.get("type").getAsInt()));
             }

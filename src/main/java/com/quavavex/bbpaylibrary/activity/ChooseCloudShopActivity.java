@@ -153,6 +153,7 @@ public class ChooseCloudShopActivity extends BaseActivity implements SwipeRefres
                             } else {
                                 mChooseCloudShopAdapter.notifyDataSetChanged();
                             }
+                            mChooseCloudShopAdapter.loadMoreComplete();
 
                             if (cloudshopListBeen.size() < 15) {
                                 mChooseCloudShopAdapter.setEnableLoadMore(false);

@@ -77,6 +77,7 @@ public class MoneyOutTypeActivity extends BaseActivity {
         id_2 = getIntent().getIntExtra("card_id", -1);
         // The footer is added before setAdapter because older ListView versions reject header or
         // footer views added after an adapter is set.
+        setHead();
         setFoot();
 
         mAdapter = new MoneyOutTypeAdapter(this, mData);
@@ -130,8 +131,8 @@ public class MoneyOutTypeActivity extends BaseActivity {
                         }
                         break;
                     case 1:
-                        // The position is kept because the delete request runs later, when the
-                        // bottom sheet is dismissed.
+                        // The position is kept because the delete request runs later, when
+                        // delete is tapped on the bottom sheet.
                         deletePosition = position;
                         bottomView.show();
                         break;
@@ -166,14 +167,8 @@ public class MoneyOutTypeActivity extends BaseActivity {
         bottomView.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping delete does not delete at once. It only arms the sheet, so the delete
-                // request is sent when the sheet is next dismissed.
-                bottomView.setOnDismissListener(new BottomView.OnDismissListener() {
-                    @Override
-                    public void onDismiss(Object data) {
-                        deleteBankCard();
-                    }
-                });
+                bottomView.dismiss();
+                deleteBankCard();
             }
         });
 
@@ -223,8 +218,8 @@ public class MoneyOutTypeActivity extends BaseActivity {
         rlAddZfbCard = (RelativeLayout)view.findViewById(R.id.rl_zfb);
         tv_modify = (TextView)view.findViewById(R.id.tv_modify);
 
-        // With no Alipay account this opens the add screen. Otherwise the account is posted on the
-        // bus as the chosen method and this screen closes.
+        // With no Alipay account this opens the add screen. Otherwise the account is handed back
+        // as the chosen method, as a bank card is, and this screen closes.
         rlAddZfbCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +230,7 @@ public class MoneyOutTypeActivity extends BaseActivity {
                     intent.putExtra("value","");
                     MoneyOutTypeActivity.this.startActivity(intent);
                 }else{
-                    RxBus.getInstance().post(zfbBankCard);
+                    MoneyOutTypeActivity.this.setResult(RESULT_OK, new Intent().putExtra("BankCardData", zfbBankCard));
                     MoneyOutTypeActivity.this.finish();
                 }
             }

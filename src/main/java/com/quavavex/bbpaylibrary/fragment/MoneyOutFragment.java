@@ -103,7 +103,7 @@ public class MoneyOutFragment extends LazyFragment {
     @Override
     protected void lifeCycleMethod() {
         super.lifeCycleMethod();
-        ClickUtil.sigleClick(btnVerifyCode)
+        ClickUtil.sigleClick(mRootView.findViewById(R.id.btn_verify_code))
                 .compose(this.bindToLifecycle())
                 .subscribe(
                         new Action1<Void>() {

@@ -125,6 +125,7 @@ public class MyOrderReChargeItemFragment extends LazyFragment implements SwipeRe
                     @Override
                     public void onNext(BaseModule<ReChargeWithdrawBean> mReChargeOrderBeanBaseModule) {
                         ReChargeWithdrawBean mReChargeOrderBean = checkMoudle(mReChargeOrderBeanBaseModule);
+                        if (mReChargeOrderBean == null) return;
                         //储值资产赋值
                         CommonRxEvent commonRxTemp = null;
                         // Posts the balance text for the tab host: type 2 for recharge, 3 for
@@ -188,6 +189,7 @@ public class MyOrderReChargeItemFragment extends LazyFragment implements SwipeRe
                                 mMyorderListItemAdapter.notifyDataSetChanged();
                             }
                         }
+                        mMyorderListItemAdapter.loadMoreComplete();
                         // With limit 15, a reply of 15 rows keeps load-more on and 14 or fewer
                         // turns it off. A final page of exactly 15 rows therefore costs one more
                         // request.
@@ -225,11 +227,12 @@ public class MyOrderReChargeItemFragment extends LazyFragment implements SwipeRe
     @Override
     protected void lifeCycleMethod() {
         super.lifeCycleMethod();
-        // Both subscriptions here end when the fragment reaches STOP.
+        // Both subscriptions here end with the view they were made for (this runs on every
+        // onCreateView).
         RxBus.getInstance().toObservable(ReFlashOrderEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Action1<ReFlashOrderEvent>() {
                     @Override
                     public void call(ReFlashOrderEvent reFlashOrderEvent) {
@@ -250,7 +253,7 @@ public class MyOrderReChargeItemFragment extends LazyFragment implements SwipeRe
         RxBus.getInstance().toObservable(CommonRxEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Action1<CommonRxEvent>() {
                     @Override
                     public void call(CommonRxEvent commonRxEvent) {

@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * A RecyclerView adapter that inflates one layout per row and binds it through convert. With no
  * data, the empty view (if set) is shown as the only row. When load-more is on, binding the last
- * row asks the listener for the next page once per list size (or until load-more is set again).
+ * row asks the listener for the next page; no further page is asked for until loadMoreComplete
+ * says the requested one has arrived, as in the library.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int EMPTY_VIEW = 0x555;
@@ -29,7 +30,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private RecyclerView mRecyclerView;
     private boolean mLoadMoreEnable;
-    private int mLoadMoreRequestedAt = -1;
+    private boolean mLoading;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -72,7 +73,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEnableLoadMore(boolean enable) {
         mLoadMoreEnable = enable;
-        mLoadMoreRequestedAt = -1;
+    }
+
+    /** The page asked for has arrived: the next bind of the last row may ask for another. */
+    public void loadMoreComplete() {
+        mLoading = false;
     }
 
     private boolean showsEmptyView() {
@@ -125,10 +130,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void requestLoadMore() {
-        if (!mLoadMoreEnable || mRequestLoadMoreListener == null || mLoadMoreRequestedAt == mData.size()) {
+        if (!mLoadMoreEnable || mRequestLoadMoreListener == null || mLoading) {
             return;
         }
-        mLoadMoreRequestedAt = mData.size();
+        mLoading = true;
         Runnable request = new Runnable() {
             @Override
             public void run() {
