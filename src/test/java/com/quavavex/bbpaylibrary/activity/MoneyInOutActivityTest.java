@@ -17,6 +17,7 @@ import com.quavavex.bbpaylibrary.utils.SPUtils;
 import com.quavavex.bbpaylibrary.utils.common.AccountService;
 import com.quavavex.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class MoneyInOutActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.signIn();
         clearStarted();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
     }
 
     static OrderDetailBean detail(int orderId) {
