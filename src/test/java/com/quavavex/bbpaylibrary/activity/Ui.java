@@ -40,9 +40,10 @@ final class Ui {
     /** The next activity the app starts, which must be of this class. */
     static Intent started(Class<?> cls) {
         Intent[] found = new Intent[1];
-        until("start of " + cls.getSimpleName(), () -> {
+        String name = cls == null ? null : cls.getName();
+        until("start of " + name, () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (i != null && !cls.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
+            while (i != null && !java.util.Objects.equals(name, i.getComponent() == null ? null : i.getComponent().getClassName())) {
                 i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             found[0] = i;
