@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer {
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
@@ -39,10 +42,12 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> objectTypes = new ConcurrentHashMap<>();
+    private final Map<String, Headers> lastHeaders = new ConcurrentHashMap<>();
 
     private StubServer(int httpPort, int wsPort, String seedPath) throws Exception {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
         exchange = new Exchange(seed);
+        publishRelease(seed.getAsJsonObject("appVersion"));
         MarketSocket[] ws = new MarketSocket[1];
         api = new Api(exchange, p -> ws[0].changed(p));
         socket = ws[0] = new MarketSocket(wsPort, exchange, api);
@@ -99,6 +104,37 @@ public class StubServer {
         }
     }
 
+    /** The deposit address bound to this coin for the user with this token, or null. */
+    public String address(String token, String coin) {
+        synchronized (exchange) {
+            return exchange.userByToken(token).addresses.get(coin.toUpperCase());
+        }
+    }
+
+    /** The real-name data of the user with this token, as user/auth-info answers it (a copy). */
+    public Map<String, Object> realNameInfo(String token) {
+        synchronized (exchange) {
+            return new java.util.LinkedHashMap<>(exchange.userByToken(token).realNameInfo);
+        }
+    }
+
+    /** A deposit from the chain to the user with this token: credits the coin and records a RECEIVED transfer. */
+    public void deposit(String token, String coin, double amount, String fromAddress) {
+        synchronized (exchange) {
+            Exchange.User u = exchange.userByToken(token);
+            exchange.wallet(u, coin)[0] += amount;
+            Map<String, Object> t = new java.util.LinkedHashMap<>();
+            t.put("type", "RECEIVED");
+            t.put("coinName", coin.toUpperCase());
+            t.put("amount", amount);
+            t.put("fee", 0);
+            t.put("status", "PASSED");
+            t.put("targetAddress", fromAddress);
+            t.put("transferTime", Exchange.date(System.currentTimeMillis()));
+            u.transfers.add(t);
+        }
+    }
+
     /** An object stored through the OSS API, or null. */
     public byte[] object(String bucket, String key) {
         return objects.get(bucket + "/" + key);
@@ -114,6 +150,7 @@ public class StubServer {
                 r.path = path.substring(5);
                 r.token = x.getRequestHeaders().getFirst("token");
                 r.host = x.getRequestHeaders().getFirst("Host");
+                lastHeaders.put(r.method + " " + r.path, x.getRequestHeaders());
                 String query = x.getRequestURI().getRawQuery();
                 if (query != null) {
                     for (String kv : query.split("&")) {
@@ -176,6 +213,29 @@ public class StubServer {
         } else {
             ossError(x, 405, "MethodNotAllowed", "The specified method is not allowed against this resource.");
         }
+    }
+
+    /**
+     * The release that app-version announces: a server-relative url names an object of this storage
+     * (/<bucket>/<key>), which is put there as an APK (a zip) carrying the announced version.
+     */
+    private void publishRelease(JsonObject version) throws IOException {
+        String url = version.get("url").getAsString();
+        if (!url.startsWith("/")) return;
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("version.json"));
+            zip.write(version.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        objects.put(url.substring(1), apk.toByteArray());
+        objectTypes.put(url.substring(1), "application/vnd.android.package-archive");
+    }
+
+    /** A header of the last request to this API path (e.g. "GET app-version"), or null. */
+    public String lastHeader(String methodAndPath, String name) {
+        Headers h = lastHeaders.get(methodAndPath);
+        return h == null ? null : h.getFirst(name);
     }
 
     private boolean isBucket(String name) {
