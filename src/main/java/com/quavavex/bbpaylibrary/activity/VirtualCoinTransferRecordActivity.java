@@ -248,15 +248,13 @@ public class VirtualCoinTransferRecordActivity extends BaseActivity {
                             return;
                         }
                         List<VirtualCoinRecordInfoBean> mMessageInfos = module.getContent();
-                        if (mMessageInfos != null && mMessageInfos.size() > 0) {
-                            // The first page replaces the list and later pages append to it. An
-                            // empty page leaves the list as it was.
-                            if (mPage == 1) {
-                                mRecordData.clear();
-                            }
-                            mRecordData.addAll(module.getContent());
-                            mAdapter.notifyDataSetChanged(popupCur);
+                        // The first page replaces the list, even when it is empty (e.g. after
+                        // switching to a type with no records), and later pages append to it.
+                        if (mPage == 1) {
+                            mRecordData.clear();
                         }
+                        mRecordData.addAll(mMessageInfos);
+                        mAdapter.notifyDataSetChanged(popupCur);
                         hideAndshowFooter();
                         // The footer is hidden once every record is loaded. For example, a total
                         // of 45 is reached after 20 + 20 + 5 rows.

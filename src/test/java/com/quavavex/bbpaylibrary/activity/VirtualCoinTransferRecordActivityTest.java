@@ -1,0 +1,68 @@
+package com.quavavex.bbpaylibrary.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavavex.bbpaylibrary.R;
+import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
+import com.quavavex.bbpaylibrary.utils.APPUtils;
+import com.quavavex.bbpaylibrary.utils.GetMarketListUtils;
+import com.quavavex.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.quavavex.bbpaylibrary.testing.AppTestSupport.TOKEN;
+import static com.quavavex.bbpaylibrary.testing.AppTestSupport.app;
+import static com.quavavex.bbpaylibrary.testing.AppTestSupport.signIn;
+import static com.quavavex.bbpaylibrary.testing.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(ServerTestRunner.class)
+public class VirtualCoinTransferRecordActivityTest {
+
+    @Test
+    public void receivedTransfersShowUnderReceivedPagedAndNotUnderSend() throws Exception {
+        StubServer server = signIn();
+        GetMarketListUtils.getStatsList(null);
+        waitFor("coin list", () -> APPUtils.getVirtualCoinMap().containsKey("ETH"));
+        for (int i = 1; i <= 21; i++) {
+            server.deposit(TOKEN, "ETH", i, "0xSender000000000000000000000000000000" + i);
+        }
+
+        // as VirtualCoinInActivity's menu opens it
+        Intent intent = new Intent(app(), VirtualCoinTransferRecordActivity.class)
+                .putExtra("coinName", "ETH").putExtra("type", VirtualCoinTransferRecordActivity.RECEIVED);
+        VirtualCoinTransferRecordActivity activity = Robolectric.buildActivity(VirtualCoinTransferRecordActivity.class, intent).setup().get();
+        ListView lv = activity.findViewById(R.id.lv);
+        waitFor("first page", () -> rows(lv) == 20);
+        View row = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(0, null, lv);
+        assertEquals(activity.getString(R.string.account_record_income), ((TextView) row.findViewById(R.id.tv_1)).getText().toString());
+        assertEquals("ETH(ETH)", ((TextView) row.findViewById(R.id.tv_coin_name)).getText().toString());
+        assertEquals("21", ((TextView) row.findViewById(R.id.tv_2)).getText().toString());
+        View footer = activity.findViewById(R.id.mFooter);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+
+        ((View) footer.getParent()).performClick(); // the footer row
+        waitFor("second page", () -> rows(lv) == 21);
+        assertEquals(View.GONE, footer.getVisibility());
+
+        // filter: SEND, where ETH has no records
+        activity.mToolbar.getMenu().performIdentifierAction(R.id.setting, 0);
+        Dialog window = ShadowDialog.getLatestDialog();
+        ListView types = window.findViewById(R.id.listview);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        waitFor("no SEND rows", () -> rows(lv) == 0);
+        assertEquals(1, lv.getHeaderViewsCount()); // the no-data view
+    }
+
+    private static int rows(ListView lv) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+    }
+}
