@@ -136,6 +136,8 @@ public class RealNameCertifyActivity extends BaseActivity {
         mImgUrls.add("");
         mImgUrls.add("");
         mImgUrls.add("");
+        // The uploaded URLs are kept by slot too, so they follow the grid's order and deletions.
+        mUpLoadImgUrls.addAll(mImgUrls);
         mAdapter = new CharityPhotoShowAdapter(this, mImgUrls);
         mUploadGv.setAdapter(mAdapter);
 
@@ -223,6 +225,7 @@ public class RealNameCertifyActivity extends BaseActivity {
                 // makes tapping it open the picker again.
                 if (event.getType() == -268435440) {//关闭图片
                     mImgUrls.set(event.getInt(), "");
+                    mUpLoadImgUrls.set(event.getInt(), "");
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -351,9 +354,9 @@ public class RealNameCertifyActivity extends BaseActivity {
             ToastUtils.showShortToast(R.string.account_real_name_card);
             return;
         }
-        // Needs at least three uploaded URLs because the request sends entries 0, 1 and 2. Extra
-        // entries are ignored.
-        if (mUpLoadImgUrls==null || mUpLoadImgUrls.size()<3){
+        // Needs an uploaded URL in each of the three slots because the request sends entries 0, 1
+        // and 2.
+        if (mUpLoadImgUrls==null || mUpLoadImgUrls.contains("")){
             ToastUtils.showShortToast(R.string.please_upload_image);
             return;
         }
@@ -433,6 +436,7 @@ public class RealNameCertifyActivity extends BaseActivity {
      * generated object name.
      */
     private void compressAndUptoAli(final ImageJudgeBean imageJudgeBean) {
+        final int slot = mIndex;
 
         compressFile(new File(imageJudgeBean.getPhotos().get(0)), new OnCompressListener() {
             @Override
@@ -455,10 +459,9 @@ public class RealNameCertifyActivity extends BaseActivity {
                 }
                 String hostId = "https://" + AliyunUtils.bucketName + "." + endpoint + "/" + objName;
 
-                // The public URL is built locally and appended as soon as compression succeeds, in
-                // completion order rather than grid-slot order. The upload callbacks below never
-                // change this list.
-                mUpLoadImgUrls.add(hostId);
+                // The public URL is built locally and stored in the photo's grid slot as soon as
+                // compression succeeds. The upload callbacks below never change this list.
+                mUpLoadImgUrls.set(slot, hostId);
 
                 AliyunUtils.unpLoadFileToAli(objName, imageJudgeBean.getPhotos().get(0), "image/jpeg",
                         new OSSProgressCallback<PutObjectRequest>() {
