@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.facebook.react.ReactActivity;
+import com.quavavex.bbpaylibrary.utils.VersionUpdataUtils;
 
 import org.devio.rn.splashscreen.SplashScreen;
 
@@ -26,6 +27,8 @@ public class MainActivity extends ReactActivity {
       // Return at once so no more of onCreate runs for an activity that is finishing.
       return;
     }
+    // 启动时检查新版本
+    VersionUpdataUtils.getNewVersion(this);
   }
 
   @Override

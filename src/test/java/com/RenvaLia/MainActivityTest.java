@@ -35,7 +35,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
-        Dialog splash = ShadowDialog.getLatestDialog();
+        Dialog splash = ShadowDialog.getShownDialogs().get(0); // the first: the update check may add its own later
         assertNotNull(splash);
         assertTrue(splash.isShowing());
         TextView title = splash.findViewById(R.id.splash_title);

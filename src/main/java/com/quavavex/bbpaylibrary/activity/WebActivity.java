@@ -17,6 +17,7 @@ import com.quavavex.bbpaylibrary.utils.AppUtil;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.ToastUtils;
 import com.quavavex.bbpaylibrary.utils.VersionUpdataUtils;
+import com.quavavex.bbpaylibrary.utils.common.ApiConstants;
 import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
 import com.quavavex.bbpaylibrary.widget.WbLoadingProgresBar;
 
@@ -116,16 +117,16 @@ public class WebActivity extends BaseActivity {
                         mWvContent.loadUrl("file:///android_asset/helps.html");
                         break;
                     case 1:
-                        mWvContent.loadUrl("file:///android_asset/helps.html");
+                        mWvContent.loadUrl(ApiConstants.H5_USER_HELP_EN);
                         break;
                     case 2:
                         mWvContent.loadUrl("file:///android_asset/helps.html");
                         break;
                     case 3:
-                        mWvContent.loadUrl("file:///android_asset/helps.html");
+                        mWvContent.loadUrl(ApiConstants.H5_USER_HELP_TW);
                         break;
                     default:
-                        mWvContent.loadUrl("file:///android_asset/helps.html");
+                        mWvContent.loadUrl(ApiConstants.H5_USER_HELP_JP);
                         break;
                 }
                 break;
@@ -229,8 +230,8 @@ public class WebActivity extends BaseActivity {
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            //如果下载内容以.apk结尾,则下载新版本
-            if (contentDisposition.endsWith(".apk")) {
+            //如果下载内容以.apk结尾,则下载新版本 (the header may be missing or end in a quote, so the url is tested too)
+            if (url.endsWith(".apk") || String.valueOf(contentDisposition).replace("\"", "").endsWith(".apk")) {
                 VersionUpdataUtils.downFile(url, "niudun_v_" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(System.currentTimeMillis())), WebActivity.this);
             }
         }
