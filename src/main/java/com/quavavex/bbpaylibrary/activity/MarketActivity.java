@@ -1059,9 +1059,8 @@ public class MarketActivity extends BaseActivity {
                     if (mUpEntries.get(mUpEntries.size() - 1).getX() >= i && i >= mUpEntries.get(0).getX()) {
                         if (mMidEntries != null && mMidEntries.size() > 0) {
                             if (mMidEntries.get(mMidEntries.size() - 1).getX() >= i && i >= mMidEntries.get(0).getX()) {
-                                // DIF is shown as the difference of the two MACD lines only when
-                                // both series cover i. Otherwise the raw upper value is shown.
-                                float v = mUpEntries.get(i - 25).getY() - mMidEntries.get(i - 25).getY();
+                                // DIF is the upper line itself (KUtils.macd: DIF, DEA, MACD bars).
+                                float v = mUpEntries.get(i - 25).getY();
                                 mTargetLegends.add(new LegendData(R.color.ma5_line, "DIF:", 0, StringCheckUtils.formatMoney(v)));
                             } else {
                                 mTargetLegends.add(new LegendData(R.color.ma5_line, "DIF:", 0, StringCheckUtils.formatMoney(mUpEntries.get(i - 25).getY())));
@@ -1076,17 +1075,17 @@ public class MarketActivity extends BaseActivity {
 
                 if (mMidEntries != null && mMidEntries.size() > 0) {
                     if (mMidEntries.get(mMidEntries.size() - 1).getX() >= i && i >= mMidEntries.get(0).getX()) {
-                        mTargetLegends.add(new LegendData(R.color.ma10_line, "MACD:", 0, StringCheckUtils.formatMoney(mMidEntries.get(i - 25).getY())));
+                        mTargetLegends.add(new LegendData(R.color.ma10_line, "DEA:", 0, StringCheckUtils.formatMoney(mMidEntries.get(i - 25).getY())));
                     } else {
-                        mTargetLegends.add(new LegendData(R.color.ma10_line, "MACD:", 0, "0.00"));
+                        mTargetLegends.add(new LegendData(R.color.ma10_line, "DEA:", 0, "0.00"));
                     }
                 }
 
                 if (mTargetBarEntries != null && mTargetBarEntries.size() > 0) {
                     if (mTargetBarEntries.get(mTargetBarEntries.size() - 1).getX() >= i && i >= mTargetBarEntries.get(0).getX()) {
-                        mTargetLegends.add(new LegendData(R.color.ma30_line, "DEA:", 0, StringCheckUtils.formatMoney(mTargetBarEntries.get(i - 25).getY())));
+                        mTargetLegends.add(new LegendData(R.color.ma30_line, "MACD:", 0, StringCheckUtils.formatMoney(mTargetBarEntries.get(i - 25).getY())));
                     } else {
-                        mTargetLegends.add(new LegendData(R.color.ma30_line, "DEA:", 0, "0.00"));
+                        mTargetLegends.add(new LegendData(R.color.ma30_line, "MACD:", 0, "0.00"));
                     }
                 }
                 break;
@@ -1166,9 +1165,9 @@ public class MarketActivity extends BaseActivity {
                 }
                 break;
             case 4:     // VR
-                if (mMidEntries != null && mMidEntries.size() > 0) {
-                    if (mMidEntries.get(mMidEntries.size() - 1).getX() >= i && i >= mMidEntries.get(0).getX()) {
-                        mTargetLegends.add(new LegendData(R.color.ma5_line, "VR:", 0, StringCheckUtils.formatMoney(mMidEntries.get(i - 25).getY())));
+                if (mUpEntries != null && mUpEntries.size() > 0) {
+                    if (mUpEntries.get(mUpEntries.size() - 1).getX() >= i && i >= mUpEntries.get(0).getX()) {
+                        mTargetLegends.add(new LegendData(R.color.ma5_line, "VR:", 0, StringCheckUtils.formatMoney(mUpEntries.get(i - 25).getY())));
                     } else {
                         mTargetLegends.add(new LegendData(R.color.ma5_line, "VR:", 0, "0.00"));
                     }
@@ -1756,9 +1755,9 @@ public class MarketActivity extends BaseActivity {
                             mSocketClient.closeCandleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         }
                         currentType = "MINUTE";
-                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mLlTarget.setVisibility(View.VISIBLE);
                         mTimeInter = "1";
+                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mTimeInterValue = 60000L;
                         // Starts or restarts the candle poll with the updated period window.
                         candleStickHandler();
@@ -1771,9 +1770,9 @@ public class MarketActivity extends BaseActivity {
                             mSocketClient.closeCandleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         }
                         currentType = "MINUTE";
-                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mLlTarget.setVisibility(View.VISIBLE);
                         mTimeInter = "5";
+                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mTimeInterValue = 300000L;
                         candleStickHandler();
                         break;
@@ -1785,9 +1784,9 @@ public class MarketActivity extends BaseActivity {
                             mSocketClient.closeCandleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         }
                         currentType = "MINUTE";
-                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mLlTarget.setVisibility(View.VISIBLE);
                         mTimeInter = "15";
+                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mTimeInterValue = 900000L;
                         candleStickHandler();
                         break;
@@ -1799,9 +1798,9 @@ public class MarketActivity extends BaseActivity {
                             mSocketClient.closeCandleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         }
                         currentType = "MINUTE";
-                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mLlTarget.setVisibility(View.VISIBLE);
                         mTimeInter = "30";
+                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mTimeInterValue = 1800000L;
                         candleStickHandler();
                         break;
@@ -1813,9 +1812,9 @@ public class MarketActivity extends BaseActivity {
                             mSocketClient.closeCandleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         }
                         currentType = "MINUTE";
-                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mLlTarget.setVisibility(View.VISIBLE);
                         mTimeInter = "60";
+                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mTimeInterValue = 3600000L;
                         candleStickHandler();
                         break;
@@ -1830,9 +1829,9 @@ public class MarketActivity extends BaseActivity {
                             mSocketClient.closeCandleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         }
                         currentType = "DAY";
-                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mLlTarget.setVisibility(View.VISIBLE);
                         mTimeInter = "1D";
+                        mSocketClient.candleStick(mCoinSymbol + currency, currentType, mTimeInter);
                         mTimeInterValue = 86400000L;
                         candleStickHandler();
                         break;
@@ -2072,8 +2071,8 @@ public class MarketActivity extends BaseActivity {
 
     private void setChartListener() {
         // 分时图手势监听（左右滑动联动）
-        mCombineChart01.setOnChartGestureListener(new CoupleChartGestureListener(mCombineChart01, new Chart[]{mCombineChart02, mCombineChart03}));
-        mCombineChart02.setOnChartGestureListener(new CoupleChartGestureListener(mCombineChart02, new Chart[]{mCombineChart01, mCombineChart03}));
+        mCombineChart01.setOnChartGestureListener(new CoupleChartGestureListener(mCombineChart01, new Chart[]{mCombineChart02, mCombineChart03, mMacdChart}));
+        mCombineChart02.setOnChartGestureListener(new CoupleChartGestureListener(mCombineChart02, new Chart[]{mCombineChart01, mCombineChart03, mMacdChart}));
         mCombineChart03.setOnChartGestureListener(new CoupleChartGestureListener(mCombineChart03, new Chart[]{mCombineChart01, mCombineChart02}));
         mMacdChart.setOnChartGestureListener(new CoupleChartGestureListener(mMacdChart, new Chart[]{mCombineChart01, mCombineChart02}));
         // 分时图表点差(点击联动)
@@ -2456,6 +2455,8 @@ public class MarketActivity extends BaseActivity {
                             // empty.
                             if (mLineStickList != null && mLineStickList.size() > 0) {
                                 mLineStickList.add(content.get(0));
+                                // stored oldest first; back to the server's order, which setLineChartData reverses
+                                Collections.reverse(mLineStickList);
                             } else {
                                 mLineStickList = new ArrayList<>();
                                 mLineStickList.addAll(content);
@@ -2477,6 +2478,8 @@ public class MarketActivity extends BaseActivity {
                             if (mCandleStickDealList != null && mCandleStickDealList.size() > 0) {
                                 mCandleStickDealList.remove(mCandleStickDealList.size() - 1);
                                 mCandleStickDealList.add(content.get(0));
+                                // stored oldest first; back to the server's order, which setCandleChartData reverses
+                                Collections.reverse(mCandleStickDealList);
                             } else {
                                 mCandleStickDealList = new ArrayList<>();
                                 mCandleStickDealList.addAll(content);

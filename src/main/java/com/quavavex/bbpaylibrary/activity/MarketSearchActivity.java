@@ -22,6 +22,8 @@ import com.quavavex.bbpaylibrary.adapter.MarketSelectListAdapter;
 import com.quavavex.bbpaylibrary.other_model.StatsListBean;
 import com.quavavex.bbpaylibrary.utils.APPUtils;
 import com.quavavex.bbpaylibrary.utils.MarketSearchUtil;
+import com.quavavex.bbpaylibrary.utils.SetMarketInfoEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -81,9 +83,10 @@ public class MarketSearchActivity extends BaseActivity {
                 intent.putExtras(mBundle);
                 // The result is set on MarketSelectActivity, not on this activity, because this
                 // screen was opened with startActivity. This relies on
-                // MarketSelectActivity.instance having been set in its init. The bean travels
-                // under the key "homemarket".
+                // MarketSelectActivity.instance having been set in its init. Nothing reads the
+                // "homemarket" result: the pick is announced as MarketSelectFragment does.
                 MarketSelectActivity.instance.setResult(RESULT_OK, intent);
+                EventBus.getDefault().post(new SetMarketInfoEvent(bean));
                 etSearch.setFocusable(false);
                 finish();
                 // Finishing both screens returns to whatever opened MarketSelectActivity, which
