@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -130,7 +131,7 @@ public class MarketActivityTest {
         // oldest first: the newest candle (the server's first) is drawn at the right
         JSONObject newest = serverCandles("5", 80 * 300).getJSONObject(0);
         List<? extends Entry> drawn = candles(activity);
-        assertEquals(newest.getFloatValue("close"), ((com.github.mikephil.charting.data.CandleEntry) drawn.get(drawn.size() - 1)).getClose(), 1e-3);
+        assertEquals(newest.getFloatValue("close"), ((CandleEntry) drawn.get(drawn.size() - 1)).getClose(), 1e-3);
     }
 
     @Test
@@ -159,17 +160,31 @@ public class MarketActivityTest {
         }
     }
 
+    static List<Float> closes(Activity a) {
+        List<Float> out = new ArrayList<>();
+        for (Entry e : candles(a)) out.add(((CandleEntry) e).getClose());
+        return out;
+    }
+
     @Test
     public void socketPushKeepsTheCandleOrder() throws Exception {
         MarketActivity activity = open("BTC", "usdt");
-        activity.findViewById(R.id.tv_1_min).performClick();
-        waitFor("candles", () -> candles(activity).size() > 30);
-        float oldest = candles(activity).get(0).getY();
+        activity.findViewById(R.id.tv_hour).performClick();
+        waitFor("candles", () -> candles(activity).size() > 20);
+        List<Float> before = closes(activity);
+        ShadowLog.clear();
         // a resting order far below the market changes the book: the server pushes the pair's topics
         JSONObject placed = call("POST", "trade?amount=0.001&coinName=BTC&price=1000&priceType=LIMITED&settlementCurrency=usdt&type=BUY");
         assertEquals(0, placed.getIntValue("statusCode"));
-        settle(1500);
-        assertEquals(oldest, candles(activity).get(0).getY(), 1e-6);
+        // (waitFor runs the main looper without moving its clock, so the 3-s poll does not redraw meanwhile)
+        waitFor("candle push", () -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.msg.contains("destination:/ws/market/candle_stick")) return true;
+            return false;
+        });
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the pushed candle replaces the newest; the others stay where they were
+        assertEquals(before.subList(0, before.size() - 1), closes(activity).subList(0, before.size() - 1));
     }
 
     static void pickTarget(MarketActivity market, int position) {
@@ -247,7 +262,7 @@ public class MarketActivityTest {
         CombinedData main = data(activity, R.id.combine_chart01);
         List<? extends Entry> c = candles(activity);
         double sum = 0;
-        for (int i = c.size() - 60; i < c.size(); i++) sum += ((com.github.mikephil.charting.data.CandleEntry) c.get(i)).getClose();
+        for (int i = c.size() - 60; i < c.size(); i++) sum += ((CandleEntry) c.get(i)).getClose();
         List<String> labels = new ArrayList<>();
         for (Object s : main.getLineData().getDataSets()) labels.add(((IDataSet<?>) s).getLabel());
         assertEquals(Arrays.asList("ma10", "ma30", "ma60"), labels);
