@@ -3,6 +3,7 @@ package com.fenreTro;
 import android.util.Log;
 
 import com.quavavex.bbpaylibrary.other_ui.BBPayView;
+import com.quavavex.bbpaylibrary.utils.GetMarketListUtils;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -27,7 +28,18 @@ public class BBPayManager extends SimpleViewManager<BBPayView> {
         // The view is built on the host activity rather than on the themed context.
         BBPayView bbPayView = new BBPayView(themedReactContext.getCurrentActivity());
         Log.e("sendPersonData", "BBPayView init");
-        bbPayView.setArguments(null);
+        // The view starts on the first pair of the market list, so the list is fetched first.
+        GetMarketListUtils.getStatsList(new GetMarketListUtils.Callback() {
+            @Override
+            public void success() {
+                bbPayView.setArguments(null);
+            }
+
+            @Override
+            public void failed() {
+                bbPayView.setArguments(null);
+            }
+        });
         return bbPayView;
     }
 }

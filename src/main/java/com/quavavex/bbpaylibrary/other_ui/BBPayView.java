@@ -715,7 +715,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
         list.add(15);
         list.add(25);
         list.add(50);
-        LevelCountWindow mLevelCountWindow = new LevelCountWindow(getContext(), list, 10, width);
+        LevelCountWindow mLevelCountWindow = new LevelCountWindow(getContext(), list, ShowCount, width);
         mLevelCountWindow.setOnItemClickListener(new LevelCountWindow.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -764,7 +764,6 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                             trade();
                             return;
                         }
-                        double priceInValue = Double.valueOf(mEtBuyPrice.getText().toString());
                         RewardPolicyLastBuyTradeBean.LastBuyTradeBean lastBuyTrade = moudle.getLastBuyTrade();
 
                         if (lastBuyTrade == null) {
@@ -1062,7 +1061,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
             mCurrentTab = 0;
             mType = "BUY";
             List<StatsListBean> list = APPUtils.getCoinMap_new();
-            mCoinSymbols = new ArrayList<>();
+            initCurrencys();
             if (list != null && list.size() > 0) {
                 mCoinName = list.get(0).getCoinName();
                 // With no arguments, both mCoinSymbol and mCurrency take the settlement currency

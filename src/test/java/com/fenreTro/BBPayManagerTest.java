@@ -1,0 +1,41 @@
+package com.fenreTro;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.RenvaLia.MainActivity;
+import com.quavavex.bbpaylibrary.R;
+import com.quavavex.bbpaylibrary.other_ui.BBPayView;
+import com.quavavex.bbpaylibrary.testing.AppTestSupport;
+import com.quavavex.bbpaylibrary.testing.JsHost;
+import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.quavavex.bbpaylibrary.testing.JsHost.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+@RunWith(ServerTestRunner.class)
+public class BBPayManagerTest {
+
+    @Test
+    public void givesAWorkingBBPayViewOnTheFirstPairOfTheMarketList() throws Exception {
+        AppTestSupport.signIn();
+        MainActivity activity = JsHost.launch();
+        assertEquals("BBPayView", JsHost.viewManager("BBPayView").getName());
+        BBPayView view = JsHost.mount(activity);
+
+        assertSame(activity, view.getContext());
+        assertEquals("(BTC/USDT)", text(view, R.id.tv_title));
+        assertEquals("USDT", text(view, R.id.tv_available_name));
+
+        // the coin picker lists one pair per settlement currency of the server's list
+        view.findViewById(R.id.rl_currency).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+}
