@@ -5,7 +5,9 @@ import android.widget.ListView;
 
 import com.RenvaLia.MainActivity;
 import com.quavavex.bbpaylibrary.R;
+import com.quavavex.bbpaylibrary.other_model.StatsListBean;
 import com.quavavex.bbpaylibrary.other_ui.BBPayView;
+import com.quavavex.bbpaylibrary.utils.APPUtils;
 import com.quavavex.bbpaylibrary.testing.AppTestSupport;
 import com.quavavex.bbpaylibrary.testing.JsHost;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
@@ -29,8 +31,10 @@ public class BBPayManagerTest {
         BBPayView view = JsHost.mount(activity);
 
         assertSame(activity, view.getContext());
-        assertEquals("(BTC/USDT)", text(view, R.id.tv_title));
-        assertEquals("USDT", text(view, R.id.tv_available_name));
+        StatsListBean first = APPUtils.getCoinMap_new().get(0);
+        String settlement = first.getSettlementCurrency().toUpperCase();
+        assertEquals("(" + first.getCoinName() + "/" + settlement + ")", text(view, R.id.tv_title));
+        assertEquals(settlement, text(view, R.id.tv_available_name));
 
         // the coin picker lists one pair per settlement currency of the server's list
         view.findViewById(R.id.rl_currency).performClick();

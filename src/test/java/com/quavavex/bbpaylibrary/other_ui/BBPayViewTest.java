@@ -1,0 +1,291 @@
+package com.quavavex.bbpaylibrary.other_ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quavavex.bbpaylibrary.R;
+import com.quavavex.bbpaylibrary.activity.CommissionedActivity;
+import com.quavavex.bbpaylibrary.activity.MarketSelectActivity;
+import com.quavavex.bbpaylibrary.other_model.StatsListBean;
+import com.quavavex.bbpaylibrary.testing.AppTestSupport;
+import com.quavavex.bbpaylibrary.testing.JsHost;
+import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
+import com.quavavex.bbpaylibrary.utils.APPUtils;
+import com.quavavex.bbpaylibrary.utils.DataUtils;
+import com.quavavex.bbpaylibrary.utils.ReLoginEvent;
+import com.quavavex.bbpaylibrary.utils.RetrofitManager;
+import com.quavavex.bbpaylibrary.utils.StringCheckUtils;
+import com.quavavex.bbpaylibrary.utils.common.Constants;
+import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
+import com.quavavex.stubserver.StubServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import static com.quavavex.bbpaylibrary.testing.AppTestSupport.TOKEN;
+import static com.quavavex.bbpaylibrary.testing.AppTestSupport.waitFor;
+import static com.quavavex.bbpaylibrary.testing.JsHost.prices;
+import static com.quavavex.bbpaylibrary.testing.JsHost.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(ServerTestRunner.class)
+public class BBPayViewTest {
+    private StubServer server;
+    private Activity activity;
+    private BBPayView view;
+
+    @Before
+    public void mount() throws Exception {
+        server = AppTestSupport.signIn();
+        // the view starts on the first pair of the shared market list, where the last pick was moved: BTC/usdt here
+        List<StatsListBean> pairs = APPUtils.getCoinMap_new();
+        for (int i = 0; i < pairs.size(); i++) {
+            if (pairs.get(i).getCoinName().equals("BTC") && pairs.get(i).getSettlementCurrency().equals("usdt")) pairs.add(0, pairs.remove(i));
+        }
+        activity = JsHost.launch();
+        view = JsHost.mount(activity);
+    }
+
+    @After
+    public void unmount() {
+        activity.finish();
+        EventBus.getDefault().unregister(view);
+        BBPayView.ShowCount = 10;
+    }
+
+    private static RetrofitControllerService api() {
+        return RetrofitManager.getInstance().create(RetrofitControllerService.class);
+    }
+
+    private void type(int id, String s) {
+        ((EditText) view.findViewById(id)).setText(s);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static void waitToast(int id) {
+        waitFor("toast " + string(id), () -> string(id).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void tab(int i) {
+        ((TabLayout) view.findViewById(R.id.tablayout)).getTabAt(i).select();
+    }
+
+    private void waitBalance(String coin) {
+        waitFor(coin + " balance", () -> text(view, R.id.tv_available_name).equals(coin)
+                && text(view, R.id.tv_money).equals(DataUtils.saveDecimal(server.balance(TOKEN, coin)[0])));
+    }
+
+    private static ListView popupList() {
+        return ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+    }
+
+    private static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** A limit buy under the best ask rests; CommissionedActivity lists it and its cancel gives the USDT back. */
+    @Test
+    public void limitBuyShowsInCommissionedActivityAndItsCancelEndsIt() {
+        double usdt = server.balance(TOKEN, "USDT")[0];
+        type(R.id.et_buy_price, "30000.5");
+        type(R.id.et_about_number, "0.01");
+        view.findViewById(R.id.tv_sell).performClick();
+        confirm();
+        waitToast(R.string.deal_trade_success_buyin);
+        assertEquals(usdt - 300.005, server.balance(TOKEN, "USDT")[0], 1e-6);
+
+        view.findViewById(R.id.tv_right).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommissionedActivity.class.getName(), intent.getComponent().getClassName());
+        Activity commissioned = Robolectric.buildActivity(CommissionedActivity.class, intent).setup().get();
+        ListView lv = commissioned.findViewById(R.id.lv);
+        int[] row = {-1};
+        waitFor("the order in today's list", () -> {
+            for (int i = 0; i < lv.getAdapter().getCount() - 1; i++) {
+                View v = lv.getAdapter().getView(i, null, lv);
+                if (v != null && v.findViewById(R.id.tv_2) != null && text(v, R.id.tv_2).equals("30000.50")) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        View cancel = lv.getAdapter().getView(row[0], null, lv).findViewById(R.id.tv_commission_state);
+        assertEquals(string(R.string.account_order_cancel), ((android.widget.TextView) cancel).getText().toString());
+        cancel.performClick();
+        confirm();
+        waitFor("the USDT back", () -> Math.abs(server.balance(TOKEN, "USDT")[0] - usdt) < 1e-6);
+    }
+
+    /** Market sell (empty price field) passes the reward-policy step; market buy spends USDT; a limit sell under the last buy offers the lock. */
+    @Test
+    public void marketOrdersAndTheLockCoinOffer() throws Exception {
+        view.findViewById(R.id.tv_market_tab).performClick();
+        tab(1);
+        waitBalance("BTC");
+        double btc = server.balance(TOKEN, "BTC")[0];
+        view.findViewById(R.id.tv14).performClick();
+        String quarter = StringCheckUtils.formatSixNumber(btc / 4);
+        assertEquals(quarter.substring(0, quarter.indexOf('.') + 5), text(view, R.id.et_about_number)); // cut to 4 decimals
+        view.findViewById(R.id.tv_sell).performClick();
+        confirm();
+        waitToast(R.string.deal_trade_success_sellout);
+        assertTrue(server.balance(TOKEN, "BTC")[0] < btc - 1e-9);
+
+        tab(0);
+        waitBalance("USDT");
+        double usdt = server.balance(TOKEN, "USDT")[0];
+        type(R.id.et_about_number, "100");
+        view.findViewById(R.id.tv_sell).performClick();
+        confirm();
+        waitToast(R.string.deal_trade_success_buyin);
+        assertEquals(usdt - 100, server.balance(TOKEN, "USDT")[0], 1e-3);
+
+        // the server answers 2000021 to a limit sell under the user's last buy; confirming locks the amount
+        view.findViewById(R.id.tv_limit_tab).performClick();
+        tab(1);
+        waitBalance("BTC");
+        double locked = server.balance(TOKEN, "BTC")[2];
+        type(R.id.et_buy_price, "1000");
+        String amount = text(view, R.id.et_about_number);
+        view.findViewById(R.id.tv_sell).performClick();
+        confirm();
+        waitFor("the lock offer", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString().equals(string(R.string.Your_current_list_price_is_lower)));
+        confirm();
+        waitToast(R.string.operate_successfully);
+        assertEquals(locked + Double.parseDouble(amount), server.balance(TOKEN, "BTC")[2], 1e-9);
+    }
+
+    public static class LoginWatcher {
+        int asked;
+
+        @Subscribe
+        public void on(ReLoginEvent e) {
+            asked++;
+        }
+    }
+
+    /** checkData: empty or zero price and amount stop the order with their message; no token asks the host to sign in. */
+    @Test
+    public void emptyOrZeroInputsAndNoTokenPlaceNothing() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        String[][] cases = {{"", "1"}, {"100", ""}, {"0", "1"}, {"100", "0"}};
+        int[] toasts = {R.string.deal_buy_price_empty, R.string.deal_buy_volume_empty, R.string.deal_buy_price_0, R.string.deal_buy_volume_0};
+        for (int i = 0; i < cases.length; i++) {
+            type(R.id.et_buy_price, cases[i][0]);
+            type(R.id.et_about_number, cases[i][1]);
+            view.findViewById(R.id.tv_sell).performClick();
+            assertEquals(string(toasts[i]), ShadowToast.getTextOfLatestToast());
+        }
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        LoginWatcher login = new LoginWatcher();
+        EventBus.getDefault().register(login);
+        String token = Constants.mToken;
+        try {
+            Constants.mToken = "";
+            type(R.id.et_buy_price, "100");
+            type(R.id.et_about_number, "1");
+            view.findViewById(R.id.tv_sell).performClick();
+            assertEquals(1, login.asked);
+            assertSame(before, ShadowDialog.getLatestDialog());
+        } finally {
+            Constants.mToken = token;
+            EventBus.getDefault().unregister(login);
+        }
+    }
+
+    private String maker(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + "/api/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("token", "token-maker-2");
+        String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        return body.replaceAll(".*\"content\":\"?([^\",}]*).*", "$1");
+    }
+
+    /** Book, last price, CNY price and balance from REST; a new best bid arrives through the socket; the depth picker. */
+    @Test
+    public void bookPricesAndBalanceFromRestAndSocket() throws Exception {
+        StatsListBean stats = api().getStats("BTC", "usdt").toBlocking().first().getContent();
+        double bestBid = api().quoteSymbol("BTC", "usdt").toBlocking().first().getContent().getBuyTradeList().get(0).getPrice();
+        assertEquals(StringCheckUtils.formatNumber(bestBid), prices(view, R.id.rv_buy).get(0));
+        List<String> asks = prices(view, R.id.rv_sell);
+        assertEquals(10, asks.size());
+        waitFor("the last price", () -> text(view, R.id.avrange_price).equals(StringCheckUtils.formatNumber(stats.getLatestPrice())));
+        assertEquals("≈￥" + StringCheckUtils.formatNumber(stats.getLatestCnyPrice()), text(view, R.id.avrange_price_realprice));
+        waitBalance("USDT");
+
+        String id = maker("POST", "trade?amount=0.01&coinName=BTC&price=" + (bestBid + 0.5) + "&priceType=LIMITED&settlementCurrency=usdt&type=BUY");
+        try {
+            waitFor("the socket's new best bid", () -> prices(view, R.id.rv_buy).get(0).equals(StringCheckUtils.formatNumber(bestBid + 0.5)));
+        } finally {
+            maker("POST", "trade/cancel/" + id);
+        }
+
+        view.findViewById(R.id.rl_levelcount).performClick();
+        pick(popupList(), 1);
+        assertEquals("15" + string(R.string.gear), text(view, R.id.tv_levelcount));
+        waitFor("15 rows a side", () -> prices(view, R.id.rv_buy).size() == 15 && prices(view, R.id.rv_sell).size() == 15);
+        view.findViewById(R.id.rl_levelcount).performClick();
+        ListView depth = popupList();
+        assertTrue(depth.getAdapter().getView(1, null, depth).findViewById(R.id.tv_content).isSelected());
+        assertFalse(depth.getAdapter().getView(0, null, depth).findViewById(R.id.tv_content).isSelected());
+    }
+
+    /** The coin picker switches market; the pair picker screen (title tap) switches pair. */
+    @Test
+    public void switchPairThroughTheCoinPickerAndMarketSelectActivity() {
+        view.findViewById(R.id.rl_currency).performClick();
+        ListView coins = popupList();
+        int eth = -1;
+        for (int i = 0; i < coins.getAdapter().getCount(); i++) {
+            if (text(coins.getAdapter().getView(i, null, coins), R.id.tv_content).equals("ETH(BTC)")) eth = i;
+        }
+        pick(coins, eth);
+        assertEquals("ETH(BTC)", text(view, R.id.tv_currency));
+        waitFor("the ETH/btc book", () -> prices(view, R.id.rv_buy).get(0).equals("0.0549"));
+
+        view.findViewById(R.id.tv_title).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MarketSelectActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("type", 0));
+        Activity select = Robolectric.buildActivity(MarketSelectActivity.class, intent).setup().get();
+        ListView pairs = select.findViewById(R.id.id_bottomview);
+        int row = -1;
+        for (int i = 0; i < pairs.getAdapter().getCount(); i++) {
+            StatsListBean s = (StatsListBean) pairs.getAdapter().getItem(i);
+            if (s.getCoinName().equals("ETH") && s.getSettlementCurrency().equals("usdt")) row = i;
+        }
+        pick(pairs, row);
+        assertTrue(select.isFinishing());
+        assertEquals("(ETH/USDT)", text(view, R.id.tv_title));
+        double bestBid = api().quoteSymbol("ETH", "usdt").toBlocking().first().getContent().getBuyTradeList().get(0).getPrice();
+        waitFor("the ETH/usdt book", () -> prices(view, R.id.rv_buy).get(0).equals(StringCheckUtils.formatNumber(bestBid)));
+    }
+}
