@@ -1,18 +1,22 @@
 package com.fenreTro;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.facebook.react.bridge.ReadableNativeMap;
+import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.activity.MarketActivity;
 import com.quavavex.bbpaylibrary.testing.AppTestSupport;
 import com.quavavex.bbpaylibrary.testing.JsHost;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
+import com.quavavex.bbpaylibrary.utils.StringCheckUtils;
 import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
 import com.quavavex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -76,5 +80,9 @@ public class BBPayModuleTest {
         assertEquals("ETH", started.getStringExtra("coinName"));
         assertEquals("usdt", started.getStringExtra("coinSymbol"));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        MarketActivity market = Robolectric.buildActivity(MarketActivity.class, started).setup().get();
+        TextView price = market.findViewById(R.id.tv_current_money);
+        double last = RetrofitManager.getInstance().create(RetrofitControllerService.class).getStats("ETH", "usdt").toBlocking().first().getContent().getLatestPrice();
+        AppTestSupport.waitFor("the pair's last price", () -> price.getText().toString().equals(StringCheckUtils.formatNumber(last)));
     }
 }

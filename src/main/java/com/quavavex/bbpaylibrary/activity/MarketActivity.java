@@ -164,7 +164,7 @@ public class MarketActivity extends BaseActivity {
     VerticalView mVerticalview;
     RelativeLayout mRlXview;
 
-    private SocketClient mSocketClient;
+    private SocketClient mSocketClient = SocketClient.getInstance();
     private SocketHandler mDivisionHandler;     // 分时线图数据轮询
     private SocketHandler mStickHandler;        // k线图数据轮询
     private QuoteFragment mQuoteFragment;
