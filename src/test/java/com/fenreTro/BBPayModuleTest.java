@@ -66,7 +66,8 @@ public class BBPayModuleTest {
     }
 
     @Test
-    public void pushToMarketDetailPageOpensMarketActivityForThePair() {
+    public void pushToMarketDetailPageOpensMarketActivityForThePair() throws Exception {
+        AppTestSupport.signIn();
         BBPayModule module = JsHost.module("BBPayModule");
         Map<String, Object> market = new HashMap<>();
         market.put("coinName", "ETH");
@@ -80,8 +81,8 @@ public class BBPayModuleTest {
         assertEquals("ETH", started.getStringExtra("coinName"));
         assertEquals("usdt", started.getStringExtra("coinSymbol"));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        MarketActivity market = Robolectric.buildActivity(MarketActivity.class, started).setup().get();
-        TextView price = market.findViewById(R.id.tv_current_money);
+        MarketActivity page = Robolectric.buildActivity(MarketActivity.class, started).setup().get();
+        TextView price = page.findViewById(R.id.tv_current_money);
         double last = RetrofitManager.getInstance().create(RetrofitControllerService.class).getStats("ETH", "usdt").toBlocking().first().getContent().getLatestPrice();
         AppTestSupport.waitFor("the pair's last price", () -> price.getText().toString().equals(StringCheckUtils.formatNumber(last)));
     }

@@ -32,6 +32,7 @@ public class CommissionedActivityTest {
         for (int i = 0; i < 21; i++) {
             String id = api.trade("0.01", "ETH", "0.001", "LIMITED", "btc", "BUY").toBlocking().first().getContent();
             assertEquals(0, api.cancel(Long.parseLong(id)).toBlocking().first().getStatusCode());
+            waitFor("the socket pushes handled", () -> true); // the views of earlier tests take them on the main looper
         }
         int total = api.userTradeList("ETH", 1, 20, "btc", "ALL").toBlocking().first().getTotal();
 
