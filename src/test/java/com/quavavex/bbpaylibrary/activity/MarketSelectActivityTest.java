@@ -64,7 +64,7 @@ public class MarketSelectActivityTest {
         ListView lv = search.findViewById(R.id.lv);
         field.setText("zzz");
         assertEquals(0, lv.getAdapter().getCount());
-        field.setText("eth");
+        field.setText("eth/usdt");
         assertEquals(1, lv.getAdapter().getCount());
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         assertTrue(search.isFinishing());

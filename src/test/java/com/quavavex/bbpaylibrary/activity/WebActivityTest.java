@@ -81,8 +81,9 @@ public class WebActivityTest {
         WebActivity activity = open(WebActivity.VERSION_UPDATE, apk);
         assertEquals(apk, shadowOf(web(activity)).getLastLoadedUrl());
 
-        // the page answers with the file, and no Content-Disposition header
-        shadowOf(web(activity)).getDownloadListener().onDownloadStart(apk, "", null, "application/vnd.android.package-archive", 0);
+        // the page answers with the file; the WebView hands on the server's Content-Disposition header
+        String disposition = new URL(apk).openConnection().getHeaderField("Content-Disposition");
+        shadowOf(web(activity)).getDownloadListener().onDownloadStart(apk, "", disposition, "application/vnd.android.package-archive", 0);
         ShadowDownloadManager dm = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         waitFor("download request", () -> dm.getRequestCount() == 1);
         DownloadManager.Request request = null;
