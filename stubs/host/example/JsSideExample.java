@@ -48,7 +48,7 @@ public class JsSideExample {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        Dialog splash = ShadowDialog.getLatestDialog();
+        Dialog splash = ShadowDialog.getShownDialogs().get(0); // the first: the update check may add its own
         System.out.println("MainActivity started; splash showing: " + splash.isShowing());
 
         // NativeModules.BBPayModule, NativeModules.SplashScreen and requireNativeComponent('BBPayView')
