@@ -253,7 +253,9 @@ public class VirtualCoinTransferRecordActivity extends BaseActivity {
                         if (mPage == 1) {
                             mRecordData.clear();
                         }
-                        mRecordData.addAll(mMessageInfos);
+                        if (mMessageInfos != null) {
+                            mRecordData.addAll(mMessageInfos);
+                        }
                         mAdapter.notifyDataSetChanged(popupCur);
                         hideAndshowFooter();
                         // The footer is hidden once every record is loaded. For example, a total
