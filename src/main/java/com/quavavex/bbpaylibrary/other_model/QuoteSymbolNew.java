@@ -27,9 +27,9 @@ public class QuoteSymbolNew {
     }
 
     /**
-     * One bid level; an empty bean (price 0) is a blank row.
+     * One price level of the book; an empty bean (price 0) is a blank row.
      */
-    public static class BuyTradeListBean {
+    public static class TradeLevelBean {
 
         private double price;
         private double amount;
@@ -51,28 +51,11 @@ public class QuoteSymbolNew {
         }
     }
 
-    /**
-     * One ask level; an empty bean (price 0) is a blank row.
-     */
-    public static class SellTradeListBean {
+    /** One bid level. */
+    public static class BuyTradeListBean extends TradeLevelBean {
+    }
 
-        private double price;
-        private double amount;
-
-        public double getPrice() {
-            return price;
-        }
-
-        public void setPrice(double price) {
-            this.price = price;
-        }
-
-        public double getAmount() {
-            return amount;
-        }
-
-        public void setAmount(double amount) {
-            this.amount = amount;
-        }
+    /** One ask level. */
+    public static class SellTradeListBean extends TradeLevelBean {
     }
 }
