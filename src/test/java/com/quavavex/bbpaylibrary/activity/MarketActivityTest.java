@@ -84,6 +84,14 @@ public class MarketActivityTest {
                 + "&startTimestamp=" + (now - seconds) + "&endTimestamp=" + now).getJSONArray("content");
     }
 
+    /** The closes of the server's candles, oldest first as the chart draws them. */
+    static List<Float> serverCloses(String resolution, long seconds) throws Exception {
+        JSONArray candles = serverCandles(resolution, seconds);
+        List<Float> out = new ArrayList<>();
+        for (int i = candles.size() - 1; i >= 0; i--) out.add(candles.getJSONObject(i).getFloatValue("close"));
+        return out;
+    }
+
     /** The texts of one view id in a RecyclerView's rows, after a layout pass. */
     static List<String> texts(RecyclerView rv, int id) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -126,12 +134,9 @@ public class MarketActivityTest {
         assertEquals("BTC(USDT)", activity.mTitle.getText().toString());
 
         activity.findViewById(R.id.tv_5_min).performClick();
-        int expected = serverCandles("5", 80 * 300).size();
-        waitFor("5-minute candles", () -> candles(activity).size() == expected);
         // oldest first: the newest candle (the server's first) is drawn at the right
-        JSONObject newest = serverCandles("5", 80 * 300).getJSONObject(0);
-        List<? extends Entry> drawn = candles(activity);
-        assertEquals(newest.getFloatValue("close"), ((CandleEntry) drawn.get(drawn.size() - 1)).getClose(), 1e-3);
+        List<Float> want = serverCloses("5", 80 * 300);
+        waitFor("5-minute candles", () -> closes(activity).equals(want));
     }
 
     @Test
@@ -170,7 +175,9 @@ public class MarketActivityTest {
     public void socketPushKeepsTheCandleOrder() throws Exception {
         MarketActivity activity = open("BTC", "usdt");
         activity.findViewById(R.id.tv_hour).performClick();
-        waitFor("candles", () -> candles(activity).size() > 20);
+        // the first tab's candles may still be drawn: wait for the hour's, oldest first
+        List<Float> want = serverCloses("60", 80L * 3600);
+        waitFor("hour candles", () -> closes(activity).equals(want));
         List<Float> before = closes(activity);
         ShadowLog.clear();
         // a resting order far below the market changes the book: the server pushes the pair's topics
