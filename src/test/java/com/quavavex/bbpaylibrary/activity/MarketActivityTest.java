@@ -78,18 +78,23 @@ public class MarketActivityTest {
         return d == null || d.getCandleData() == null ? new ArrayList<>() : ((com.github.mikephil.charting.data.DataSet<?>) d.getCandleData().getDataSetByIndex(0)).getEntries();
     }
 
-    static JSONArray serverCandles(String resolution, long seconds) throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        return call("GET", "market/candles?coinName=BTC&settlementCurrency=usdt&resolution=" + resolution
-                + "&startTimestamp=" + (now - seconds) + "&endTimestamp=" + now).getJSONArray("content");
-    }
-
-    /** The closes of the server's candles, oldest first as the chart draws them. */
-    static List<Float> serverCloses(String resolution, long seconds) throws Exception {
-        JSONArray candles = serverCandles(resolution, seconds);
-        List<Float> out = new ArrayList<>();
-        for (int i = candles.size() - 1; i >= 0; i--) out.add(candles.getJSONObject(i).getFloatValue("close"));
-        return out;
+    /**
+     * Clicks a period tab and waits until the chart shows the candles the server gives for the
+     * app's own request (the previous tab's candles stay drawn until then). Returns that request.
+     */
+    static String showPeriod(Activity a, int tab, String resolution) throws Exception {
+        ShadowLog.clear();
+        a.findViewById(tab).performClick();
+        waitFor("request for " + resolution, () -> {
+            String url = lastCandleRequest();
+            return url != null && url.contains("resolution=" + resolution + "&");
+        });
+        String url = lastCandleRequest();
+        JSONArray candles = call("GET", url.substring(url.indexOf("market/candles?")).split(" ")[0]).getJSONArray("content");
+        List<Float> want = new ArrayList<>();
+        for (int i = candles.size() - 1; i >= 0; i--) want.add(candles.getJSONObject(i).getFloatValue("close"));
+        waitFor("candles of " + resolution, () -> closes(a).equals(want));
+        return url;
     }
 
     /** The texts of one view id in a RecyclerView's rows, after a layout pass. */
@@ -133,10 +138,8 @@ public class MarketActivityTest {
         waitFor("last price", () -> price.equals(current.getText().toString()));
         assertEquals("BTC(USDT)", activity.mTitle.getText().toString());
 
-        activity.findViewById(R.id.tv_5_min).performClick();
         // oldest first: the newest candle (the server's first) is drawn at the right
-        List<Float> want = serverCloses("5", 80 * 300);
-        waitFor("5-minute candles", () -> closes(activity).equals(want));
+        showPeriod(activity, R.id.tv_5_min, "5");
     }
 
     @Test
@@ -148,20 +151,12 @@ public class MarketActivityTest {
         Pattern query = Pattern.compile("endTimestamp=(\\d+)&resolution=([^&]+)&settlementCurrency=usdt&startTimestamp=(\\d+)");
         for (Object[] tab : tabs) {
             frames.clear();
-            ShadowLog.clear();
-            activity.findViewById((Integer) tab[0]).performClick();
-            waitFor("request for " + tab[1], () -> {
-                String url = lastCandleRequest();
-                return url != null && url.contains("resolution=" + tab[1] + "&");
-            });
-            Matcher m = query.matcher(lastCandleRequest());
+            Matcher m = query.matcher(showPeriod(activity, (Integer) tab[0], (String) tab[1]));
             assertTrue(m.find());
             assertEquals(80L * (Integer) tab[3], Long.parseLong(m.group(1)) - Long.parseLong(m.group(3)));
             String subscribe = null;
             for (String f : frames) if (f.startsWith("[\"SUBSCRIBE") && f.contains("candle_stick")) subscribe = f;
             assertTrue(subscribe, subscribe.contains("/symbol/usdt_BTC?periodUnit=" + tab[2] + "&periodValue=" + tab[1] + "\\n"));
-            int expected = serverCandles((String) tab[1], 80L * (Integer) tab[3]).size();
-            waitFor("candles of " + tab[1], () -> candles(activity).size() == expected);
         }
     }
 
@@ -174,10 +169,7 @@ public class MarketActivityTest {
     @Test
     public void socketPushKeepsTheCandleOrder() throws Exception {
         MarketActivity activity = open("BTC", "usdt");
-        activity.findViewById(R.id.tv_hour).performClick();
-        // the first tab's candles may still be drawn: wait for the hour's, oldest first
-        List<Float> want = serverCloses("60", 80L * 3600);
-        waitFor("hour candles", () -> closes(activity).equals(want));
+        showPeriod(activity, R.id.tv_hour, "60");
         List<Float> before = closes(activity);
         ShadowLog.clear();
         // a resting order far below the market changes the book: the server pushes the pair's topics
@@ -214,8 +206,8 @@ public class MarketActivityTest {
     @Test
     public void indicatorsPickedInSetTargetTypeAndTheirLegends() throws Exception {
         MarketActivity activity = open("BTC", "usdt");
-        activity.findViewById(R.id.tv_1_min).performClick();
-        waitFor("candles", () -> candles(activity).size() > 30);
+        showPeriod(activity, R.id.tv_1_min, "1");
+        assertTrue(candles(activity).size() > 30);
         RecyclerView legend = activity.findViewById(R.id.rv_target);
 
         // MACD by default: lines DIF and DEA, bars MACD; the legend names each after its own series
@@ -248,8 +240,8 @@ public class MarketActivityTest {
     @Test
     public void averagesChosenInSetAverage() throws Exception {
         MarketActivity activity = open("BTC", "usdt");
-        activity.findViewById(R.id.tv_1_min).performClick();
-        waitFor("candles", () -> candles(activity).size() > 60);
+        showPeriod(activity, R.id.tv_1_min, "1");
+        assertTrue(candles(activity).size() > 60);
         RecyclerView legend = activity.findViewById(R.id.rv_list);
         assertEquals(Arrays.asList("MA5:", "MA10:", "MA30:"), texts(legend, R.id.charttype));
 
