@@ -66,7 +66,21 @@ public class MarketActivityTest {
         signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketActivity.class)
                 .putExtra("coinName", coin).putExtra("coinSymbol", settle);
-        return Robolectric.buildActivity(MarketActivity.class, intent).setup().visible().get();
+        ShadowLog.clear();
+        MarketActivity activity = Robolectric.buildActivity(MarketActivity.class, intent).setup().visible().get();
+        // the screen asks for 1-minute candles at start; a reply landing after a period tab's own would draw over it
+        waitFor("the first candle replies", () -> {
+            List<String> open = new ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (!item.msg.contains("market/candles")) continue;
+                String url = item.msg.substring(item.msg.indexOf("http")).split(" ")[0];
+                if (item.msg.startsWith("--> GET")) open.add(url); else if (item.msg.startsWith("<-- ")) open.remove(url);
+            }
+            return lastCandleRequest() != null && open.isEmpty();
+        });
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
     }
 
     static CombinedData data(Activity a, int chartId) {
