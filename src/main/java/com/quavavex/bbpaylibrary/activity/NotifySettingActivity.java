@@ -100,7 +100,7 @@ public class NotifySettingActivity extends BaseActivity {
             } else {
                 mTvRate.setTextColor(getResources().getColor(R.color.home_green));
             }
-            mTvRate.setText(siganl + StringCheckUtils.formatMoney(changeRate)+"%");
+            mTvRate.setText(siganl + StringCheckUtils.formatMoney(changeRate * 100)+"%");
         }
         initListener();
     }

@@ -26,8 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(ServerTestRunner.class)
 public class NotifySettingActivityTest {
 
+    static MarketActivity market;
+
     static NotifySettingActivity openFromMarket() throws Exception {
-        MarketActivity market = open("ETH", "usdt");
+        market = open("ETH", "usdt");
         waitFor("stats", () -> !((TextView) market.findViewById(R.id.tv_current_money)).getText().toString().isEmpty()
                 && ((TextView) market.findViewById(R.id.tv_current_money)).getText().toString().contains("."));
         settle(1100);
@@ -47,6 +49,10 @@ public class NotifySettingActivityTest {
     public void savesPriceAlertsForThePair() throws Exception {
         NotifySettingActivity a = openFromMarket();
         assertEquals("ETH", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        // the change reads as a percentage, as in the market screen's header
+        String change = ((TextView) market.findViewById(R.id.tv_current_change)).getText().toString();
+        assertTrue(change, change.matches("\\+[1-9][0-9.]*%"));
+        assertEquals(change, ((TextView) a.findViewById(R.id.tv_rate)).getText().toString());
         waitFor("alert loaded", () -> ((EditText) a.findViewById(R.id.et_price_up)).getText().length() > 0);
         set(a, R.id.tg_price_up, true, R.id.et_price_up, "5000");
         set(a, R.id.tg_price_down, false, R.id.et_price_down, "");
