@@ -36,10 +36,10 @@ public class BBPayManagerTest {
         assertEquals("(" + first.getCoinName() + "/" + settlement + ")", text(view, R.id.tv_title));
         assertEquals(settlement, text(view, R.id.tv_available_name));
 
-        // the coin picker lists one pair per settlement currency of the server's list
+        // the coin picker lists one pair per settlement currency of the server's list: usdt, btc and cny
         view.findViewById(R.id.rl_currency).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView list = picker.findViewById(R.id.listview);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
     }
 }

@@ -10,6 +10,7 @@ import com.quavavex.stubserver.Exchange.*;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.*;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -68,6 +69,9 @@ public class Api {
     final List<FiatOrder> fiatOrders = new ArrayList<>();
     final Map<String, String[]> smsCodes = new HashMap<>(); // phone -> code, sent at
     final SecureRandom random = new SecureRandom();
+    /** Puts an object ("bucket/key", bytes) into the server's own storage; set by StubServer with the pictures below. */
+    BiConsumer<String, byte[]> storage;
+    final List<byte[]> voucherPictures = new ArrayList<>();
 
     Api(Exchange ex, Consumer<Pair> onMarketChange) {
         this.ex = ex;
@@ -248,6 +252,7 @@ public class Api {
             } else if (f.oprStyle == 2 && f.status == 3 && now - f.updateTime >= seedLong("merchantPayMs")) {
                 f.status = 4;
                 f.updateTime += seedLong("merchantPayMs");
+                storeVoucher(f);
             } else if (f.oprStyle == 1 && f.status == 4 && now - f.updateTime >= seedLong("merchantConfirmMs")) {
                 f.status = 1;
                 f.updateTime += seedLong("merchantConfirmMs");
@@ -256,6 +261,20 @@ public class Api {
                 return;
             }
         }
+    }
+
+    /** The merchant's evidence for a withdrawal it paid: its pictures put in the storage, their paths and its note kept. */
+    private void storeVoucher(FiatOrder f) {
+        String bucket = ex.seed.getAsJsonArray("ossBuckets").get(0).getAsString();
+        List<String> paths = new ArrayList<>();
+        for (byte[] picture : voucherPictures) {
+            String id = bucket + "/voucher/" + f.orderNo + "-" + (paths.size() + 1) + ".png";
+            storage.accept(id, picture);
+            paths.add("/" + id);
+        }
+        f.evidenceUrls = String.join(",", paths);
+        f.evidenceComment = m(ex.seed.getAsJsonObject("merchantVoucher"), "content");
+        f.evidenceTime = f.updateTime;
     }
 
     private FiatOrder fiat(Req r) {
@@ -390,7 +409,9 @@ public class Api {
         route("GET merchant/look-voucher", r -> {
             FiatOrder f = fiat(r);
             need(f.evidenceUrls != null, "no payment evidence uploaded for this order");
-            return obj("url", f.evidenceUrls, "content", f.evidenceComment, "time", String.valueOf(f.evidenceTime),
+            // the merchant's pictures are kept as paths of this server's storage
+            String url = f.evidenceUrls.replaceAll("(^|,)/", "$1http://" + r.host + "/");
+            return obj("url", url, "content", f.evidenceComment, "time", String.valueOf(f.evidenceTime),
                     "userName", r.user.realName, "merchantName", m(f.merchant, "name"), "score", m(f.merchant, "score"));
         });
     }

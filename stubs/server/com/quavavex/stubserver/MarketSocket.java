@@ -24,6 +24,7 @@ public class MarketSocket extends WebSocketServer {
     final Api api;
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final Map<WebSocket, Map<String, String>> subscriptions = new ConcurrentHashMap<>();
+    final Map<WebSocket, Map<String, Long>> lineMinutes = new ConcurrentHashMap<>(); // line topic -> minute last pushed
     final AtomicLong messageId = new AtomicLong();
     final CountDownLatch started = new CountDownLatch(1);
     volatile Exception startError;
@@ -44,6 +45,7 @@ public class MarketSocket extends WebSocketServer {
             return;
         }
         subscriptions.put(conn, new ConcurrentHashMap<>());
+        lineMinutes.put(conn, new ConcurrentHashMap<>());
         conn.send("o");
     }
 
@@ -68,8 +70,11 @@ public class MarketSocket extends WebSocketServer {
                 conn.send(sockJs("CONNECTED\nversion:1.1\nheart-beat:0,0\n\n\u0000"));
             } else if ("SUBSCRIBE".equals(lines[0]) && destination != null && subs != null) {
                 subs.put(destination, id); // keyed by destination: the client reuses ids sub-0/sub-1 for different topics
+                // the app appends each line push as a new point: the minute it subscribed in is the one its REST series ends with
+                if (destination.contains("line_stick/")) lineMinutes.get(conn).put(destination, System.currentTimeMillis() / 60000);
             } else if ("UNSUBSCRIBE".equals(lines[0]) && destination != null && subs != null) {
                 subs.remove(destination);
+                lineMinutes.get(conn).remove(destination);
             }
         }
     }
@@ -77,6 +82,7 @@ public class MarketSocket extends WebSocketServer {
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         subscriptions.remove(conn);
+        lineMinutes.remove(conn);
     }
 
     @Override
@@ -115,19 +121,31 @@ public class MarketSocket extends WebSocketServer {
 
     /** Pushes every subscribed topic that concerns this pair (and the all-pairs topics). */
     void changed(Pair changed) {
+        long now = System.currentTimeMillis();
         for (Map.Entry<WebSocket, Map<String, String>> e : subscriptions.entrySet()) {
             for (Map.Entry<String, String> sub : e.getValue().entrySet()) {
                 String dest = sub.getKey();
                 Object body;
                 synchronized (ex) {
-                    body = payload(dest, changed);
+                    body = payload(dest, changed, now);
                 }
                 if (body == null || !e.getKey().isOpen()) continue;
+                if (dest.contains("line_stick/") && !firstOfMinute(e.getKey(), dest, now)) continue;
                 String topic = dest.startsWith(PATH) ? dest.substring(PATH.length()) : dest.replaceFirst("^/market/", "");
                 e.getKey().send(sockJs("MESSAGE\ndestination:" + PATH + topic + "\ncontent-type:application/json;charset=UTF-8\nsubscription:"
                         + sub.getValue() + "\nmessage-id:" + messageId.incrementAndGet() + "\n\n" + gson.toJson(body) + "\u0000"));
             }
         }
+    }
+
+    /** A line topic gets each minute's point once: on the first change of a minute after the last one pushed. */
+    private synchronized boolean firstOfMinute(WebSocket conn, String dest, long now) {
+        Map<String, Long> sent = lineMinutes.get(conn);
+        long minute = now / 60000;
+        Long last = sent == null ? null : sent.get(dest);
+        if (last == null || last >= minute) return false;
+        sent.put(dest, minute);
+        return true;
     }
 
     private Map<String, Object> envelope(Object content) {
@@ -152,11 +170,10 @@ public class MarketSocket extends WebSocketServer {
     }
 
     /** The body for one subscribed destination, or null when it is not about the changed pair. */
-    private Object payload(String dest, Pair changed) {
+    private Object payload(String dest, Pair changed, long now) {
         String topic = dest.replaceFirst("^(/ws)?/market/", "");
         String path = topic.contains("?") ? topic.substring(0, topic.indexOf('?')) : topic;
         Map<String, String> q = query(topic);
-        long now = System.currentTimeMillis();
         if (path.equals("stats-list")) return ex.statsList();
         if (path.startsWith("summary")) return envelope(ex.statsList());
         Pair p;

@@ -50,6 +50,13 @@ public class StubServer {
         publishRelease(seed.getAsJsonObject("appVersion"));
         MarketSocket[] ws = new MarketSocket[1];
         api = new Api(exchange, p -> ws[0].changed(p));
+        api.storage = (id, data) -> {
+            objects.put(id, data);
+            objectTypes.put(id, "image/png");
+        };
+        for (JsonElement e : seed.getAsJsonObject("merchantVoucher").getAsJsonArray("pictures")) {
+            api.voucherPictures.add(Files.readAllBytes(Paths.get(seedPath).resolveSibling(e.getAsString())));
+        }
         socket = ws[0] = new MarketSocket(wsPort, exchange, api);
         socket.start();
         if (!socket.started.await(10, TimeUnit.SECONDS) || socket.startError != null) {

@@ -10,17 +10,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.other_model.OrderDetailBean;
+import com.quavavex.bbpaylibrary.other_ui.BBPayView;
 import com.quavavex.bbpaylibrary.testing.AppTestSupport;
+import com.quavavex.bbpaylibrary.testing.JsHost;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
+import com.quavavex.bbpaylibrary.utils.DataUtils;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.SPUtils;
 import com.quavavex.bbpaylibrary.utils.common.AccountService;
 import com.quavavex.stubserver.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.quavavex.bbpaylibrary.activity.Ui.*;
@@ -30,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerTestRunner.class)
 public class MoneyInOutActivityTest {
+    private static Activity host;
+    private static BBPayView trading;
     private StubServer server;
 
     @Before
@@ -40,7 +47,32 @@ public class MoneyInOutActivityTest {
 
     @After
     public void tearDown() {
+        closeTradingView();
         closeAll();
+    }
+
+    /** The fiat screens' way in: the trading view on the pair settled in cny, whose buy tab shows the CNY balance, and its recharge button. */
+    static MoneyInOutActivity openFromTradingView(StubServer server) {
+        host = JsHost.launch();
+        trading = JsHost.mount(host);
+        click(trading, R.id.rl_currency);
+        ListView coins = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        for (int i = 0; i < coins.getAdapter().getCount(); i++) {
+            View row = coins.getAdapter().getView(i, null, coins);
+            if (text(row, R.id.tv_content).equals("USDT(CNY)")) coins.performItemClick(row, i, i);
+        }
+        until("the CNY balance", () -> "CNY".equals(text(trading, R.id.tv_available_name))
+                && text(trading, R.id.tv_money).equals(DataUtils.saveDecimal(server.balance(AppTestSupport.TOKEN, "CNY")[0])));
+        click(trading, R.id.tv_recharge);
+        return open(MoneyInOutActivity.class, started(MoneyInOutActivity.class));
+    }
+
+    static void closeTradingView() {
+        if (trading != null) {
+            host.finish();
+            EventBus.getDefault().unregister(trading);
+            trading = null;
+        }
     }
 
     static OrderDetailBean detail(int orderId) {
@@ -64,7 +96,7 @@ public class MoneyInOutActivityTest {
 
     @Test
     public void rechargeThroughMerchantBecomesOrderShownInDetail() {
-        MoneyInOutActivity activity = open(MoneyInOutActivity.class, new Intent());
+        MoneyInOutActivity activity = openFromTradingView(server);
         View in = tab(activity, 0);
         until("currencies", () -> "CNY".equals(text(in, R.id.tv_money_select)));
         type(in, R.id.et_money_in_nums, "500");
@@ -88,7 +120,7 @@ public class MoneyInOutActivityTest {
 
     @Test
     public void rechargeChecks() {
-        MoneyInOutActivity activity = open(MoneyInOutActivity.class, new Intent());
+        MoneyInOutActivity activity = openFromTradingView(server);
         View in = tab(activity, 0);
         until("currencies", () -> "CNY".equals(text(in, R.id.tv_money_select)));
         expectToast(R.string.account_money_empty, () -> click(in, R.id.btn_next));
@@ -124,7 +156,7 @@ public class MoneyInOutActivityTest {
     @Test
     public void withdrawWithPasswordAndSmsCodeBecomesOrderShownInDetail() throws Exception {
         double before = server.balance(AppTestSupport.TOKEN, "KC")[0];
-        MoneyInOutActivity activity = open(MoneyInOutActivity.class, new Intent());
+        MoneyInOutActivity activity = openFromTradingView(server);
         View out = withdrawTab(activity);
         pickAccount(activity, out, 1);
         assertEquals("中国银行(尾号4567)", text(out, R.id.tv_out_account).replace(" ", ""));
@@ -148,7 +180,7 @@ public class MoneyInOutActivityTest {
 
     @Test
     public void withdrawChecks() {
-        MoneyInOutActivity activity = open(MoneyInOutActivity.class, new Intent());
+        MoneyInOutActivity activity = openFromTradingView(server);
         View out = withdrawTab(activity);
         expectToast(R.string.account_money_empty, () -> click(out, R.id.btn_verify_code));
         type(out, R.id.et_out_nums, "99999999");

@@ -52,6 +52,7 @@ public class MyOrderActivityTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
+        MoneyInOutActivityTest.closeTradingView();
         closeAll();
     }
 
@@ -63,12 +64,23 @@ public class MyOrderActivityTest {
         return Integer.parseInt(api().recharge("CNY", amount, 1, 1, "t").toBlocking().first().getContent());
     }
 
+    /** A withdrawal to the first bank card through merchant 1, with the SMS code and pay password. */
+    static int withdraw(StubServer server, double amount) {
+        api().getVeriCode("", AppTestSupport.PHONE, 5).toBlocking().first();
+        int cardId = api().queryBankCardList().toBlocking().first().getContent().get(0).getId();
+        return Integer.parseInt(api().withdraw("CNY", cardId, server.smsCode(AppTestSupport.PHONE), amount,
+                MD5Util.encode(AppTestSupport.PAY_PASSWORD), 1, "w").toBlocking().first().getContent());
+    }
+
     static int status(int orderId) {
         return api().getOrderDetail(orderId).toBlocking().first().getContent().getStatus();
     }
 
+    /** From the trading view's recharge screen, its toolbar menu. */
     private MyOrderActivity openOrders() {
-        controller = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup();
+        MoneyInOutActivity money = MoneyInOutActivityTest.openFromTradingView(server);
+        money.mToolbar.getMenu().performIdentifierAction(R.id.setting, 0);
+        controller = Robolectric.buildActivity(MyOrderActivity.class, started(MyOrderActivity.class)).setup();
         return controller.get();
     }
 
@@ -101,10 +113,7 @@ public class MyOrderActivityTest {
 
     @Test
     public void ordersByStatusWithTimersDetailCancelAndConfirm() throws Exception {
-        api().getVeriCode("", AppTestSupport.PHONE, 5).toBlocking().first();
-        int cardId = api().queryBankCardList().toBlocking().first().getContent().get(0).getId();
-        int withdrawId = Integer.parseInt(api().withdraw("CNY", cardId, server.smsCode(AppTestSupport.PHONE), 100,
-                MD5Util.encode(AppTestSupport.PAY_PASSWORD), 1, "w").toBlocking().first().getContent());
+        int withdrawId = withdraw(server, 100);
         int orderId = recharge(1234);
         MyOrderActivity activity = openOrders();
         MyOrderReChargeItemFragment accepting = tab(activity, 0, 1);
@@ -173,8 +182,8 @@ public class MyOrderActivityTest {
 
     @Test
     public void errorReplyStopsTheRefresh() {
-        new BBPayModule(null).sendPersonData(new ReadableNativeMap(Collections.singletonMap("token", "no-such-token")));
         MyOrderReChargeItemFragment all = tab(openOrders(), 0, 0);
+        new BBPayModule(null).sendPersonData(new ReadableNativeMap(Collections.singletonMap("token", "no-such-token")));
         SwipeRefreshLayout srl = all.getView().findViewById(R.id.srl_reflash);
         ShadowToast.reset();
         all.onRefresh();

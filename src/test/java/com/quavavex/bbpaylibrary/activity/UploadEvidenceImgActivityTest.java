@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.other_model.GetEvidencsBean;
@@ -29,6 +32,7 @@ import java.util.Arrays;
 import static com.quavavex.bbpaylibrary.activity.MyOrderActivityTest.api;
 import static com.quavavex.bbpaylibrary.activity.MyOrderActivityTest.recharge;
 import static com.quavavex.bbpaylibrary.activity.MyOrderActivityTest.status;
+import static com.quavavex.bbpaylibrary.activity.MyOrderActivityTest.withdraw;
 import static com.quavavex.bbpaylibrary.activity.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +68,7 @@ public class UploadEvidenceImgActivityTest {
 
     @Test
     public void evidencePickedUploadedSubmittedAndViewed() throws Exception {
+        int withdrawId = withdraw(server, 300);
         int orderId = recharge(222);
         until("merchant accepted", () -> status(orderId) == 3);
         RechargeOrderDetailActivity detail = open(RechargeOrderDetailActivity.class,
@@ -102,17 +107,25 @@ public class UploadEvidenceImgActivityTest {
         byte[] stored = server.object(AliyunUtils.bucketName, evidence.getUrl().substring(prefix.length()));
         assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), stored));
 
-        CheckEvidenceActivity check = open(CheckEvidenceActivity.class,
-                new Intent().putExtra("orderId", orderId).putExtra("checkType", 1));
+        // the merchant's evidence for a withdrawal it paid, from the withdrawal's detail screen
+        until("merchant paid", () -> status(withdrawId) == 4);
+        WithDrawOrderDetailActivity paid = open(WithDrawOrderDetailActivity.class,
+                new Intent().putExtra("mOrderid", withdrawId).putExtra("withdrawtype", 1));
+        View w = paid.getWindow().getDecorView();
+        until("evidence offered", () -> w.findViewById(R.id.tv_checkimge).getVisibility() == View.VISIBLE);
+        click(w, R.id.tv_checkimge);
+        CheckEvidenceActivity check = open(CheckEvidenceActivity.class, started(CheckEvidenceActivity.class));
         View c = check.getWindow().getDecorView();
-        until("evidence shown", () -> "paid by bank transfer".equals(text(c, R.id.tv_decribe)));
+        String note = server.seed().getAsJsonObject("merchantVoucher").get("content").getAsString();
+        until("evidence shown", () -> note.equals(text(c, R.id.tv_decribe)));
         assertEquals("云商一号", text(c, R.id.tv_name));
         GridView imgs = c.findViewById(R.id.cgv_img);
-        until("picture", () -> imgs.getChildCount() == 1);
+        until("picture loaded", () -> imgs.getChildCount() == 1
+                && ((ImageView) imgs.getChildAt(0).findViewById(R.id.iv_image)).getDrawable() != null);
         imgs.getChildAt(0).findViewById(R.id.iv_image).performClick();
-        Intent big = started(BigPicActivity.class);
-        assertEquals(Arrays.asList(evidence.getUrl()), big.getStringArrayListExtra("imgs"));
-        BigPicActivity pic = open(BigPicActivity.class, big);
+        BigPicActivity pic = open(BigPicActivity.class, started(BigPicActivity.class));
         assertEquals("1/1", text(pic.getWindow().getDecorView(), R.id.tv_big_pic_index));
+        ViewPager pages = pic.findViewById(R.id.vp_big_pic);
+        until("big picture loaded", () -> pages.getChildCount() == 1 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
     }
 }
