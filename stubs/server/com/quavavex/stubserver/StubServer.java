@@ -50,10 +50,7 @@ public class StubServer {
         publishRelease(seed.getAsJsonObject("appVersion"));
         MarketSocket[] ws = new MarketSocket[1];
         api = new Api(exchange, p -> ws[0].changed(p));
-        api.storage = (id, data) -> {
-            objects.put(id, data);
-            objectTypes.put(id, "image/png");
-        };
+        api.storage = (id, data) -> store(id, data, "image/png");
         for (JsonElement e : seed.getAsJsonObject("merchantVoucher").getAsJsonArray("pictures")) {
             api.voucherPictures.add(Files.readAllBytes(Paths.get(seedPath).resolveSibling(e.getAsString())));
         }
@@ -199,9 +196,8 @@ public class StubServer {
         String id = bucket + "/" + key;
         String method = x.getRequestMethod();
         if ("PUT".equals(method) && !key.isEmpty()) {
-            objects.put(id, body);
             String type = x.getRequestHeaders().getFirst("Content-Type");
-            objectTypes.put(id, type == null ? "application/octet-stream" : type);
+            store(id, body, type == null ? "application/octet-stream" : type);
             x.getResponseHeaders().set("ETag", "\"" + Exchange.md5Bytes(body).toUpperCase() + "\"");
             x.getResponseHeaders().set("x-oss-hash-crc64ecma", crc64(body));
             send(x, 200, new byte[0]);
@@ -236,8 +232,13 @@ public class StubServer {
             zip.write(version.toString().getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
-        objects.put(url.substring(1), apk.toByteArray());
-        objectTypes.put(url.substring(1), "application/vnd.android.package-archive");
+        store(url.substring(1), apk.toByteArray(), "application/vnd.android.package-archive");
+    }
+
+    /** Keeps an object ("bucket/key") of the storage with the type it is served as. */
+    private void store(String id, byte[] data, String type) {
+        objects.put(id, data);
+        objectTypes.put(id, type);
     }
 
     /** A header of the last request to this API path (e.g. "GET app-version"), or null. */
