@@ -176,6 +176,7 @@ public class MyOrderActivityTest {
             until("first page", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 15);
             rv.scrollToPosition(14);
             until("second page", () -> rv.getAdapter().getItemCount() == Math.min(total, 30));
+            rv.scrollToPosition(0); // pull-to-refresh starts at the top, where page 2 isn't asked for at once
             all.onRefresh();
         }
     }
