@@ -20,6 +20,7 @@ import com.quavavex.bbpaylibrary.utils.CountryCodeSearchUtil;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.ToastUtils;
 import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,11 +139,12 @@ public class CountryCodeActivity extends BaseActivity {
             showProgress();
         }
         // The request runs on the io scheduler. Results come back on the main thread because both
-        // handlers touch views.
+        // handlers touch views; it ends with the activity.
         RetrofitManager.getInstance().create(RetrofitControllerService.class)
                 .nationalCode()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(this.<BaseModule<List<NationData>>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Subscriber<BaseModule<List<NationData>>>() {
                     @Override
                     public void onCompleted() {
@@ -165,11 +167,12 @@ public class CountryCodeActivity extends BaseActivity {
                         }
                         hideProgress();
                         List<NationData> data = checkMoudle(baseModule);
-                        // A null or empty result keeps the previous list as it was.
+                        // A null or empty result keeps the previous list as it was. The new list
+                        // is shown through the search watcher, so an active query filters it.
                         if (data != null && data.size() > 0) {
                             mData.clear();
                             mData.addAll(data);
-                            mAdapter.notifyDataSetChanged();
+                            searchTextWatcher.onTextChanged(etSearch.getText(), 0, 0, 0);
                         }
                     }
                 });
