@@ -14,8 +14,10 @@ import com.quavavex.bbpaylibrary.other_model.BaseModule;
 import com.quavavex.bbpaylibrary.other_model.TradeOrderBean;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.StringCheckUtils;
+import com.quavavex.bbpaylibrary.utils.ToastUtils;
 import com.quavavex.bbpaylibrary.utils.UiUtils;
 import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +121,7 @@ public class DealFragment extends BaseFragment {
                     .tradeOrderList(mCurrency, mSymbol)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
+                    .compose(this.<BaseModule<TradeOrderBean>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribe(new Observer<BaseModule<TradeOrderBean>>() {
                         @Override
                         public void onCompleted() {
@@ -126,6 +129,7 @@ public class DealFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtils.showShortToast(e.getMessage());
                         }
 
                         @Override
