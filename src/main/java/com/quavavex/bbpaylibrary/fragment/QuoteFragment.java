@@ -17,6 +17,8 @@ import com.quavavex.bbpaylibrary.other_model.QuoteSymbolNew;
 import com.quavavex.bbpaylibrary.utils.APPUtils;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.StringCheckUtils;
+import com.quavavex.bbpaylibrary.utils.ToastUtils;
+import com.quavavex.bbpaylibrary.utils.UiUtils;
 import com.quavavex.bbpaylibrary.utils.common.NetUtil;
 import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
 
@@ -182,14 +184,20 @@ public class QuoteFragment extends BaseFragment {
 
                     }
 
-                    // On failure both lists keep what they last showed.
+                    // On failure both lists keep what they last showed; the error is shown.
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
                     public void onNext(BaseModule<QuoteSymbolNew> quoteSymbolBaseModule) {
-                        // The content is read without a null check, so the response must carry it.
+                        // A failed status shows the server's message and keeps both lists.
+                        if (!UiUtils.requestResultSucceed(quoteSymbolBaseModule, getActivity())) {
+                            return;
+                        }
+                        // The content is read without a null check, so a successful response
+                        // must carry it.
                         List<QuoteSymbolNew.BuyTradeListBean> buyTradeList = quoteSymbolBaseModule.getContent().getBuyTradeList();
                         // Each side is cleared first, so a null or empty list from the server
                         // shows that side empty instead of with stale rows.
