@@ -499,6 +499,10 @@ public class RealNameCertifyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                // Nothing is uploaded: the slot is emptied again so the photo can be picked anew.
+                ToastUtils.showShortToast(getString(R.string.uploadevidence_imguploadfail));
+                mImgUrls.set(slot, "");
+                mAdapter.notifyDataSetChanged();
             }
         });
 
