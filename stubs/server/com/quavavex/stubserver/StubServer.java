@@ -204,7 +204,7 @@ public class StubServer {
         } else if (("GET".equals(method) || "HEAD".equals(method)) && objects.containsKey(id)) {
             byte[] data = objects.get(id);
             x.getResponseHeaders().set("Content-Type", objectTypes.get(id));
-            x.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + id.substring(id.lastIndexOf('/') + 1));
+            x.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + id.substring(id.lastIndexOf('/') + 1) + "\"");
             x.getResponseHeaders().set("ETag", "\"" + Exchange.md5Bytes(data).toUpperCase() + "\"");
             x.getResponseHeaders().set("x-oss-hash-crc64ecma", crc64(data));
             if ("HEAD".equals(method)) {

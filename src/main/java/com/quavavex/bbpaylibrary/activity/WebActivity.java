@@ -230,8 +230,8 @@ public class WebActivity extends BaseActivity {
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            //如果下载内容以.apk结尾,则下载新版本 (the header may be missing)
-            if (contentDisposition != null && contentDisposition.endsWith(".apk")) {
+            //如果下载内容以.apk结尾,则下载新版本 (the header may be missing; its file name may be quoted)
+            if (contentDisposition != null && contentDisposition.replace("\"", "").endsWith(".apk")) {
                 VersionUpdataUtils.downFile(url, "niudun_v_" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(System.currentTimeMillis())), WebActivity.this);
             }
         }
