@@ -212,7 +212,7 @@ public class VersionUpdataUtils {
                 } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = DOWN_ERROR;
-                    pd.setCancelable(false);
+                    pd.dismiss();
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 }
@@ -274,6 +274,7 @@ public class VersionUpdataUtils {
                     final Cursor cursor = dm != null ? dm.query(query) : null;
                     if (cursor != null) {
                         if (!cursor.moveToFirst()) {
+                            cursor.close();
                             return;
                         }
                         final int id = cursor.getColumnIndexOrThrow(
@@ -307,11 +308,18 @@ public class VersionUpdataUtils {
                                 pd.setMax(id4);
                                 pd.setProgress(id3);
                                 break;
+                            case DownloadManager.STATUS_FAILED:
+                                pd.dismiss();
+                                scheduledExecutorService.shutdown();
+                                handler.sendEmptyMessage(DOWN_ERROR);
+                                break;
                         }
                         cursor.close();
                     }
                 }
             }, 0, 2, TimeUnit.SECONDS);
+        } else {
+            throw new Exception("external storage is not mounted");
         }
     }
 

@@ -1,10 +1,12 @@
 package com.quavavex.bbpaylibrary.activity;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
 import com.quavavex.bbpaylibrary.R;
@@ -15,8 +17,10 @@ import com.quavavex.bbpaylibrary.utils.common.ApiConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -105,5 +109,32 @@ public class WebActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertNotNull(app().getContentResolver().openInputStream(install.getData()));
+    }
+
+    @Test
+    public void aDownloadThatCannotStartOrFailsClosesItsProgress() throws Exception {
+        signIn();
+        String apk = "http://127.0.0.1:" + Integer.getInteger("stub.port", 8086) + "/bbpay/app/bbpay-2.apk";
+        String disposition = "attachment; filename=bbpay-2.apk";
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WebActivity activity = open(WebActivity.VERSION_UPDATE, apk);
+        DownloadListener listener = shadowOf(web(activity)).getDownloadListener();
+
+        // an address the download manager refuses
+        listener.onDownloadStart("ftp://127.0.0.1/bbpay-2.apk", "", disposition, "application/vnd.android.package-archive", 0);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        waitFor("progress closed", () -> !refused.isShowing());
+        assertEquals(activity.getString(R.string.load_error), ShadowToast.getTextOfLatestToast());
+
+        // the download manager gives up on the file
+        ShadowToast.reset();
+        listener.onDownloadStart(apk, "", disposition, "application/vnd.android.package-archive", 0);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        ShadowDownloadManager dm = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        waitFor("download request", () -> dm.getRequestCount() == 1);
+        shadowOf(dm.getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        waitFor("progress closed", () -> !failed.isShowing());
+        assertEquals(activity.getString(R.string.load_error), ShadowToast.getTextOfLatestToast());
     }
 }
