@@ -227,6 +227,10 @@ public class VirtualCoinTransferRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideProgress();
+                        // The page that failed is asked for again by the next load more.
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         if (srlRefresh != null && srlRefresh.isRefreshing()) {
                             srlRefresh.setRefreshing(false);
                         }

@@ -1,7 +1,10 @@
 package com.quavavex.bbpaylibrary.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -17,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.TOKEN;
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.app;
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.signIn;
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerTestRunner.class)
 public class VirtualCoinTransferRecordActivityTest {
@@ -49,7 +54,15 @@ public class VirtualCoinTransferRecordActivityTest {
         View footer = activity.findViewById(R.id.mFooter);
         assertEquals(View.VISIBLE, footer.getVisibility());
 
+        // load more fails while the device is offline; once online, it brings the page that failed
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowToast.reset();
         ((View) footer.getParent()).performClick(); // the footer row
+        waitFor("load more fails", () -> ShadowToast.shownToastCount() > 0);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ((View) footer.getParent()).performClick();
         waitFor("second page", () -> rows(lv) == 21);
         assertEquals(View.GONE, footer.getVisibility());
 
