@@ -104,7 +104,8 @@ public class VirtualCoinTransferRecordAdapter extends BaseAdapter {
         holder.tv3.setText(DataUtils.saveDecimal(info.getFee()));
 
         // With no target address on the record, the coin's bound address is requested and written
-        // into this row's TextView when it arrives.
+        // into this row's TextView when it arrives, unless the row shows another record by then.
+        holder.tv_address.setTag(info);
         if (TextUtils.isEmpty(info.getTargetAddress())) {
             getAddress(info.getCoinName(), holder.tv_address);
         } else {
@@ -124,6 +125,7 @@ public class VirtualCoinTransferRecordAdapter extends BaseAdapter {
     /*获取地址*/
     private void getAddress(String coinName, final TextView tv_address) {
         // The request runs on the io scheduler, and the TextView is updated on the main thread.
+        final Object record = tv_address.getTag();
         RetrofitManager.getInstance().create(RetrofitControllerService.class)
                 .bindAddress(coinName)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -139,11 +141,11 @@ public class VirtualCoinTransferRecordAdapter extends BaseAdapter {
 
                     @Override
                     public void onNext(BaseModule<String> stringBaseModule) {
-                        // On code 0 the returned address is shown shortened. A null content leaves
-                        // the view as it was.
+                        // On code 0 the returned address is shown shortened. A null content, or a
+                        // row recycled for another record meanwhile, leaves the view as it was.
                         if (stringBaseModule.getStatusCode() == 0) {
                             String code = stringBaseModule.getContent();
-                            if (code != null)
+                            if (code != null && tv_address.getTag() == record)
                                 tv_address.setText(omitAddress(code));
                         } else if (401 == stringBaseModule.getStatusCode() || 4004 == stringBaseModule.getStatusCode()) {
                             ToastUtils.showShortToast(R.string.common_reLogin_again);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.TOKEN;
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.app;
+import static com.quavavex.bbpaylibrary.testing.AppTestSupport.settle;
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.signIn;
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +39,7 @@ public class VirtualCoinTransferRecordActivityTest {
         StubServer server = signIn();
         GetMarketListUtils.getStatsList(null);
         waitFor("coin list", () -> APPUtils.getVirtualCoinMap().containsKey("ETH"));
+        server.deposit(TOKEN, "ETH", 0.5, null); // the oldest, with no sender address
         for (int i = 1; i <= 21; i++) {
             server.deposit(TOKEN, "ETH", i, "0xSender000000000000000000000000000000" + i);
         }
@@ -63,8 +66,17 @@ public class VirtualCoinTransferRecordActivityTest {
         waitFor("load more fails", () -> ShadowToast.shownToastCount() > 0);
         shadowOf(cm).setActiveNetworkInfo(online);
         ((View) footer.getParent()).performClick();
-        waitFor("second page", () -> rows(lv) == 21);
+        waitFor("second page", () -> rows(lv) == 22);
         assertEquals(View.GONE, footer.getVisibility());
+
+        // the row of the record without address is scrolled out and reused for the newest before its address arrives
+        BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        View recycled = adapter.getView(21, null, lv);
+        adapter.getView(0, recycled, lv);
+        View own = adapter.getView(21, null, lv);
+        waitFor("bound address", () -> address(own).length() > 0);
+        settle(500);
+        assertEquals(address(adapter.getView(0, null, lv)), address(recycled));
 
         // filter: SEND, where ETH has no records
         activity.mToolbar.getMenu().performIdentifierAction(R.id.setting, 0);
@@ -73,6 +85,10 @@ public class VirtualCoinTransferRecordActivityTest {
         types.performItemClick(types.getChildAt(0), 0, 0);
         waitFor("no SEND rows", () -> rows(lv) == 0);
         assertEquals(1, lv.getHeaderViewsCount()); // the no-data view
+    }
+
+    private static String address(View row) {
+        return ((TextView) row.findViewById(R.id.tv_address)).getText().toString();
     }
 
     private static int rows(ListView lv) {
