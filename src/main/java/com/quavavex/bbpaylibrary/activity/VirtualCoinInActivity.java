@@ -273,9 +273,11 @@ public class VirtualCoinInActivity extends BaseActivity implements View.OnClickL
                             imgAddress.setImageBitmap(getBitmapByString(address));
                             tvLink.setText(address);
                         } else {
-                            // With no address the QR image is cleared, but curAddress and tvLink
-                            // keep their last values.
+                            // With no address the QR image, curAddress and tvLink are cleared, so
+                            // copy and save do not use the previous coin's address.
+                            curAddress = "";
                             imgAddress.setImageBitmap(null);
+                            tvLink.setText("");
                         }
                         // The selection moves to id only after a reply, even one without an
                         // address.

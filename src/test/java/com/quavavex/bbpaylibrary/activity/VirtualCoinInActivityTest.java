@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.facebook.react.bridge.ReadableNativeMap;
+import com.fenreTro.BBPayModule;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
@@ -22,13 +24,17 @@ import com.quavavex.stubserver.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.TOKEN;
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.app;
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.signIn;
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +81,18 @@ public class VirtualCoinInActivityTest {
         assertEquals(VirtualCoinTransferRecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("ETH", records.getStringExtra("coinName"));
         assertEquals(VirtualCoinTransferRecordActivity.RECEIVED, records.getStringExtra("type"));
+
+        // the session expires, so the reply for the coin picked next carries no address
+        new BBPayModule(null).sendPersonData(new ReadableNativeMap(Collections.singletonMap("token", "token-expired")));
+        activity.findViewById(R.id.tv_select_coin).performClick();
+        Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "BTC(BTC)").performClick();
+        TextView coin = activity.findViewById(R.id.tv_select_coin);
+        waitFor("BTC picked", () -> coin.getText().toString().equals("BTC(BTC)"));
+        assertEquals("", link.getText().toString());
+        clipboard.clearPrimaryClip();
+        activity.findViewById(R.id.btn_copy_address).performClick();
+        assertFalse(clipboard.hasPrimaryClip());
+        activity.findViewById(R.id.btn_down_address).performClick();
+        assertEquals(activity.getString(R.string.operation_failure), ShadowToast.getTextOfLatestToast());
     }
 }
