@@ -22,6 +22,7 @@ import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.ToastUtils;
 import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
 import com.quavavex.bbpaylibrary.widget.BottomView;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -252,6 +253,7 @@ public class VirtualCoinInActivity extends BaseActivity implements View.OnClickL
                 .bindAddress(coin)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(this.<BaseModule<String>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Subscriber<BaseModule<String>>() {
                     @Override
                     public void onCompleted() {
