@@ -41,7 +41,7 @@ public class NetUtil {
      */
     public static boolean isWifiConnected(Context context) {
         // A null context, a missing manager or missing Wi-Fi info all give false. Otherwise the
-        // method returns the Wi-Fi network's availability flag.
+        // method returns whether the Wi-Fi network is connected.
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -51,7 +51,7 @@ public class NetUtil {
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             }
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
