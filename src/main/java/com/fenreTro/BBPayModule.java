@@ -35,10 +35,11 @@ public class BBPayModule extends ReactContextBaseJavaModule{
     @ReactMethod
     public void sendPersonData(ReadableMap map) {
         // Called from JS with a map that must hold "token". The shared Retrofit manager is reset
-        // before the new token goes into Constants.mToken.
+        // before the new token goes into Constants.mToken. Only the map's keys are logged: the
+        // token stays out of the system log.
         RetrofitManager.clearRetrofitManager();
         HashMap<String, Object> selectMap = ((ReadableNativeMap) map).toHashMap();
-        Log.e("sendPersonData", selectMap.toString());
+        Log.e("sendPersonData", selectMap.keySet().toString());
         Constants.mToken = map.getString("token");
     }
 

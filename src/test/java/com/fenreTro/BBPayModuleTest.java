@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +27,7 @@ import retrofit2.Retrofit;
 
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.TOKEN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,7 @@ public class BBPayModuleTest {
             module.sendPersonData(map("token", "token-maker-2"));
             assertNotSame(before, RetrofitManager.getInstance());
             assertEquals(server.balance("token-maker-2", "USDT")[0], usdt().getContent().getAvailableBalance(), 1e-9);
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("token-maker-2"));
 
             module.sendPersonData(map("token", TOKEN));
             assertEquals(server.balance(TOKEN, "USDT")[0], usdt().getContent().getAvailableBalance(), 1e-9);
