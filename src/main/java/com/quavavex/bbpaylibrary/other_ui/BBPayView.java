@@ -84,6 +84,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -621,7 +622,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
         // zero or less is left unchanged.
         String buyPrice = mEtBuyPrice.getText().toString().trim();
         String[] prices = buyPrice.split("\\.");
-        float number = Float.valueOf(buyPrice);
+        double number = Double.valueOf(buyPrice);
         if (number < 0 || number == 0) {
             return;
         } else {
@@ -636,12 +637,13 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                         price = price + "0";
                     }
                 }
-                number = number - Float.valueOf(price);
+                number = number - Double.valueOf(price);
                 String format = "%." + prices[1].length() + "f";
-                String pp = String.format(format, number);
+                String pp = String.format(Locale.US, format, number);
                 mEtBuyPrice.setText(pp + "");
             } else if (prices.length == 1) {//整数位
-                Integer reduce = Integer.valueOf(buyPrice) - 1;
+                // "5." splits into one part too, so the whole part is read, not the text.
+                Integer reduce = Integer.valueOf(prices[0]) - 1;
                 mEtBuyPrice.setText(reduce + "");
             }
         }
@@ -653,11 +655,12 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
      */
     private void clickAdd() {
         // Works like clickMinus in the other direction: "2.35" becomes "2.36" and "9" becomes
-        // "10". The sum is a Float, so it is rounded back to the original number of decimals.
+        // "10". The sum is a double, rounded back to the original number of decimals with a dot,
+        // whatever the device's locale, as the price watcher parses it.
         String buyPrice = mEtBuyPrice.getText().toString().trim();
         String[] prices = buyPrice.split("\\.");
         if (prices.length == 2) { //小数位
-            float number = Float.valueOf(buyPrice);
+            double number = Double.valueOf(buyPrice);
             String price = "0.";
 
             for (int i = 0; i < prices[1].length(); i++) {
@@ -667,12 +670,12 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                     price = price + "0";
                 }
             }
-            number = number + Float.valueOf(price);
+            number = number + Double.valueOf(price);
             String format = "%." + prices[1].length() + "f";
-            String pp = String.format(format, number);
+            String pp = String.format(Locale.US, format, number);
             mEtBuyPrice.setText(pp + "");
         } else if (prices.length == 1) {//整数位
-            Integer add = Integer.valueOf(buyPrice) + 1;
+            Integer add = Integer.valueOf(prices[0]) + 1;
             mEtBuyPrice.setText(add + "");
         }
     }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Locale;
 
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.TOKEN;
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.waitFor;
@@ -218,6 +219,25 @@ public class BBPayViewTest {
         } finally {
             Constants.mToken = token;
             EventBus.getDefault().unregister(login);
+        }
+    }
+
+    /** Plus and minus step the price by its last digit: a price ending in a dot, four decimals, a locale with a decimal comma. */
+    @Test
+    public void plusAndMinusStepThePriceByItsLastDigit() {
+        type(R.id.et_buy_price, "2.");
+        view.findViewById(R.id.bt_market_plus).performClick();
+        assertEquals("3", text(view, R.id.et_buy_price));
+        type(R.id.et_buy_price, "30000.1234");
+        view.findViewById(R.id.bt_market_plus).performClick();
+        assertEquals("30000.1235", text(view, R.id.et_buy_price));
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            view.findViewById(R.id.bt_market_reduce).performClick();
+            assertEquals("30000.1234", text(view, R.id.et_buy_price));
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 
