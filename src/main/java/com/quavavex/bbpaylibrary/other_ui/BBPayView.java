@@ -583,8 +583,11 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                 if (moudle.getCoinSymbol().equals(mCoinSymbol)) {
                     return;
                 }
+                // The socket list of the pair being left is closed and the new pair's opened.
+                SocketClient.getInstance().closeOpenTradeList(mCoinName, mCoinSymbol);
                 mCoinSymbol = moudle.getCoinSymbol();
                 mCoinName = moudle.getCoinName();
+                SocketClient.getInstance().openTradeList(mCoinName, mCoinSymbol);
                 // A new pair sets mCurrency to the symbol, announces the change on RxBus, and
                 // blanks the balance, prices and books before reloading, so no figures from the
                 // old pair stay on screen.
@@ -1320,8 +1323,10 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
             return;
         }
 
+        SocketClient.getInstance().closeOpenTradeList(mCoinName, mCoinSymbol);
         mCoinSymbol = newCurrency;
         mCoinName = newCoinName;
+        SocketClient.getInstance().openTradeList(mCoinName, mCoinSymbol);
         mCurrency = mCoinSymbol;
         mTvCurrency.setText(mCoinName + "(" + mCoinSymbol.toUpperCase() + ")");
         RxBus.getInstance().post(new CurrencyChangeEvent(mCoinSymbol));

@@ -280,7 +280,7 @@ public class BBPayViewTest {
 
     /** The coin picker switches market; the pair picker screen (title tap) switches pair. */
     @Test
-    public void switchPairThroughTheCoinPickerAndMarketSelectActivity() {
+    public void switchPairThroughTheCoinPickerAndMarketSelectActivity() throws Exception {
         view.findViewById(R.id.rl_currency).performClick();
         ListView coins = popupList();
         int eth = -1;
@@ -290,6 +290,16 @@ public class BBPayViewTest {
         pick(coins, eth);
         assertEquals("ETH(BTC)", text(view, R.id.tv_currency));
         waitFor("the ETH/btc book", () -> prices(view, R.id.rv_buy).get(0).equals("0.0549"));
+        // the socket list of the pair left is closed: a new BTC/usdt bid does not reach this book
+        double btcBid = api().quoteSymbol("BTC", "usdt").toBlocking().first().getContent().getBuyTradeList().get(0).getPrice();
+        String id = maker("POST", "trade?amount=0.01&coinName=BTC&price=" + (btcBid + 0.5) + "&priceType=LIMITED&settlementCurrency=usdt&type=BUY");
+        try {
+            long until = System.currentTimeMillis() + 1000;
+            waitFor("a second of pushes", () -> System.currentTimeMillis() > until);
+            assertEquals("0.0549", prices(view, R.id.rv_buy).get(0));
+        } finally {
+            maker("POST", "trade/cancel/" + id);
+        }
 
         view.findViewById(R.id.tv_title).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
