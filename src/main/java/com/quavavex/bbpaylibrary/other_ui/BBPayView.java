@@ -1827,11 +1827,12 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
         }
         String coin = mCoinSymbol;
         // The buy tab asks for the balance of mCoinSymbol, the side being spent, and the sell tab
-        // asks for mCoinName. mCurrentTab is read again when the response arrives, so the value is
-        // stored for whichever tab is current at that moment.
+        // asks for mCoinName. A response that arrives after the tab has changed is dropped, so
+        // one tab's balance is never stored or shown as the other's.
         if (mCurrentTab != 0) {
             coin = mCoinName;
         }
+        final int tab = mCurrentTab;
         RetrofitManager.getInstance().create(RetrofitControllerService.class).getVirtualCoinBalance(coin)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -1858,6 +1859,9 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                         }
                         if (mSwipeLayout != null && mSwipeLayout.isRefreshing()) {
                             mSwipeLayout.setRefreshing(false);
+                        }
+                        if (tab != mCurrentTab) {
+                            return;
                         }
                         // This uses checkMoudle, so a failed balance call can show a toast or post
                         // a ReLoginEvent.

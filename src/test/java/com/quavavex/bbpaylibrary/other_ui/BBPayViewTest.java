@@ -3,9 +3,12 @@ package com.quavavex.bbpaylibrary.other_ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quavavex.bbpaylibrary.R;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -239,6 +243,25 @@ public class BBPayViewTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** A balance reply that comes after the tab changed is not shown as the new tab's balance. */
+    @Test
+    public void aBalanceReplyForTheTabLeftIsNotShown() {
+        waitBalance("USDT");
+        List<String> usdt = new ArrayList<>();
+        ((TextView) view.findViewById(R.id.tv_money)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) {
+                if (text(view, R.id.tv_available_name).equals("USDT")) usdt.add(s.toString());
+            }
+        });
+        tab(1); // asks for the BTC balance; its reply runs on the main looper only after the switch back
+        tab(0);
+        AppTestSupport.settle(1500);
+        waitBalance("USDT");
+        assertFalse(usdt.contains(DataUtils.saveDecimal(server.balance(TOKEN, "BTC")[0])));
     }
 
     private String maker(String method, String path) throws Exception {
