@@ -42,4 +42,11 @@ public class BBPayManager extends SimpleViewManager<BBPayView> {
         });
         return bbPayView;
     }
+
+    // React Native drops the view when its component unmounts or its screen closes.
+    @Override
+    public void onDropViewInstance(BBPayView view) {
+        super.onDropViewInstance(view);
+        view.release();
+    }
 }

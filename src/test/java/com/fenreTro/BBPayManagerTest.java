@@ -1,6 +1,7 @@
 package com.fenreTro;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.RenvaLia.MainActivity;
@@ -8,17 +9,24 @@ import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.other_model.StatsListBean;
 import com.quavavex.bbpaylibrary.other_ui.BBPayView;
 import com.quavavex.bbpaylibrary.utils.APPUtils;
+import com.quavavex.bbpaylibrary.utils.RxBus;
+import com.quavavex.bbpaylibrary.utils.StringCheckUtils;
+import com.quavavex.bbpaylibrary.utils.TradeListEvent;
 import com.quavavex.bbpaylibrary.testing.AppTestSupport;
 import com.quavavex.bbpaylibrary.testing.JsHost;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.quavavex.bbpaylibrary.testing.JsHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerTestRunner.class)
 public class BBPayManagerTest {
@@ -41,5 +49,13 @@ public class BBPayManagerTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView list = picker.findViewById(R.id.listview);
         assertEquals(3, list.getAdapter().getCount());
+
+        // dropped by the host, the view leaves the buses: a socket push no longer reaches its book
+        picker.dismiss();
+        ((BBPayManager) JsHost.viewManager("BBPayView")).onDropViewInstance(view);
+        assertFalse(EventBus.getDefault().isRegistered(view));
+        RxBus.getInstance().post(new TradeListEvent("{\"buyTradeList\":[{\"price\":12.5,\"amount\":1}]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(StringCheckUtils.formatNumber(12.5), JsHost.prices(view, R.id.rv_buy).get(0));
     }
 }

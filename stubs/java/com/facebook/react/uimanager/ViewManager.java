@@ -13,4 +13,8 @@ public abstract class ViewManager<T extends View> {
     public T createView(ThemedReactContext reactContext) {
         return createViewInstance(reactContext);
     }
+
+    /** What the host calls when it drops a view of this manager for good (its component unmounted). */
+    public void onDropViewInstance(T view) {
+    }
 }

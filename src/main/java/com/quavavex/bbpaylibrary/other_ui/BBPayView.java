@@ -199,6 +199,9 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
     private Subscription mSubscribeRecharge;
     private Subscription mSubscribeTradeList;
     private Subscription mSubscriableQuote;
+    private Subscription mSubscribeCoinSummary;
+    private Subscription mSubscribeTradeListEvent;
+    private Subscription mSubscribeHomeStatus;
     private BuySellDialog mBuySellDialog;
 
     /**
@@ -237,6 +240,21 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
         mSubscribeTradeList.unsubscribe();
         mSubscriableQuote.unsubscribe();
         SocketClient.getInstance().closeOpenTradeList(mCoinName, mCoinSymbol);
+    }
+
+    /**
+     * Called when the host drops the view for good: leaves EventBus and RxBus and stops the
+     * 5-second loop, which would otherwise keep the view and its Activity referenced.
+     */
+    public void release() {
+        EventBus.getDefault().unregister(this);
+        mSubscribeRecharge.unsubscribe();
+        mSubscribeTradeList.unsubscribe();
+        mSubscriableQuote.unsubscribe();
+        mSubscribeCoinSummary.unsubscribe();
+        mSubscribeTradeListEvent.unsubscribe();
+        mSubscribeHomeStatus.unsubscribe();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initClickListener() {
@@ -1218,7 +1236,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                 });
 
         //外部切换币种时刷新
-        RxBus.getInstance().toObservable(CoinSummaryEvent.class)
+        mSubscribeCoinSummary = RxBus.getInstance().toObservable(CoinSummaryEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<CoinSummaryEvent>() {
@@ -1234,7 +1252,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                         }
                     }
                 });
-        RxBus.getInstance().toObservable(TradeListEvent.class)
+        mSubscribeTradeListEvent = RxBus.getInstance().toObservable(TradeListEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<TradeListEvent>() {
@@ -1246,7 +1264,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                     }
                 });
         //首页状态订阅 获取最新价等状态
-        RxBus.getInstance().toObservable(HomeStatusListEvent.class)
+        mSubscribeHomeStatus = RxBus.getInstance().toObservable(HomeStatusListEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<HomeStatusListEvent>() {
