@@ -227,9 +227,16 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
     @Subscribe
     public void onResume(ResumeEvent e) {
         // Resume reloads the commission strip and reopens the socket list for the current pair.
-        // The 5-second loop covers everything else.
+        // The 5-second loop covers everything else. The subscriptions that pause ended are made
+        // again by initRxBus, after the three that pause left running are ended.
         queryCommissionData();
         SocketClient.getInstance().openTradeList(mCoinName, mCoinSymbol);
+        if (mSubscribeRecharge.isUnsubscribed()) {
+            mSubscribeCoinSummary.unsubscribe();
+            mSubscribeTradeListEvent.unsubscribe();
+            mSubscribeHomeStatus.unsubscribe();
+            initRxBus();
+        }
     }
 
     @Subscribe

@@ -20,8 +20,12 @@ import com.quavavex.bbpaylibrary.testing.JsHost;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
 import com.quavavex.bbpaylibrary.utils.APPUtils;
 import com.quavavex.bbpaylibrary.utils.DataUtils;
+import com.quavavex.bbpaylibrary.utils.PauseEvent;
+import com.quavavex.bbpaylibrary.utils.QuoteSymbolEvent;
 import com.quavavex.bbpaylibrary.utils.ReLoginEvent;
+import com.quavavex.bbpaylibrary.utils.ResumeEvent;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
+import com.quavavex.bbpaylibrary.utils.RxBus;
 import com.quavavex.bbpaylibrary.utils.StringCheckUtils;
 import com.quavavex.bbpaylibrary.utils.common.Constants;
 import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
@@ -262,6 +266,18 @@ public class BBPayViewTest {
         AppTestSupport.settle(1500);
         waitBalance("USDT");
         assertFalse(usdt.contains(DataUtils.saveDecimal(server.balance(TOKEN, "BTC")[0])));
+    }
+
+    /** After the host's pause and resume, a socket quote still reaches the book. */
+    @Test
+    public void quotesReachTheBookAfterPauseAndResume() {
+        EventBus.getDefault().post(new PauseEvent());
+        EventBus.getDefault().post(new ResumeEvent());
+        // the socket pushes again and again; the view subscribes again on an io thread
+        waitFor("a pushed quote", () -> {
+            RxBus.getInstance().post(new QuoteSymbolEvent("{\"statusCode\":0,\"content\":{\"buyTradeList\":[{\"price\":12.5,\"amount\":1}]}}"));
+            return prices(view, R.id.rv_buy).get(0).equals(StringCheckUtils.formatNumber(12.5));
+        });
     }
 
     private String maker(String method, String path) throws Exception {
