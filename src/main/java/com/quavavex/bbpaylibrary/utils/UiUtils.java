@@ -38,9 +38,9 @@ public class UiUtils {
             ExchangerToast.get().showToast(R.string.please_price_not_null);
             return false;
         }
-        // Double.valueOf throws NumberFormatException for text such as "abc" or "1,000". Input
-        // must be a plain number.
-        if (Double.valueOf(input) <= 0.0) {
+        // Text that is not a plain number, such as "abc", "1,000" or a lone ".", reads as 0 and
+        // gets this toast.
+        if (valueOf(input) <= 0.0) {
             ExchangerToast.get().showToast(R.string.please_input_price_must_than_zero);
             return false;
         }
@@ -67,7 +67,7 @@ public class UiUtils {
             ExchangerToast.get().showToast(R.string.please_input_number);
             return false;
         }
-        if (Double.valueOf(input) <= 0.0) {
+        if (valueOf(input) <= 0.0) {
             ExchangerToast.get().showToast(R.string.please_input_number_must_than_zero);
             return false;
         }
@@ -90,7 +90,7 @@ public class UiUtils {
             return false;
         }
 
-        if (Double.valueOf(input) <= 0.0) {
+        if (valueOf(input) <= 0.0) {
             ExchangerToast.get().showToast(R.string.input_deal_min_values_than_zero);
             return false;
         }
@@ -121,7 +121,7 @@ public class UiUtils {
             ExchangerToast.get().showToast(R.string.input_deal_max_values_not_null);
             return false;
         }
-        if (Double.valueOf(input) <= 0.0) {
+        if (valueOf(input) <= 0.0) {
             ExchangerToast.get().showToast(R.string.input_deal_max_values_than_zero);
             return false;
         }
@@ -140,6 +140,17 @@ public class UiUtils {
         }
 
         return true;
+    }
+
+    /**
+     * The typed text as a number, or 0 for text that is not one.
+     */
+    private static double valueOf(String input) {
+        try {
+            return Double.valueOf(input);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     /**
