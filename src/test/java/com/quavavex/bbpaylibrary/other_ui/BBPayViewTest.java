@@ -328,7 +328,7 @@ public class BBPayViewTest {
         }
         pick(coins, eth);
         assertEquals("ETH(BTC)", text(view, R.id.tv_currency));
-        waitFor("the ETH/btc book", () -> prices(view, R.id.rv_buy).get(0).equals("0.0549"));
+        waitFor("the ETH/btc book", () -> !prices(view, R.id.rv_buy).isEmpty() && prices(view, R.id.rv_buy).get(0).equals("0.0549"));
         // the socket list of the pair left is closed: a new BTC/usdt bid does not reach this book
         double btcBid = api().quoteSymbol("BTC", "usdt").toBlocking().first().getContent().getBuyTradeList().get(0).getPrice();
         String id = maker("POST", "trade?amount=0.01&coinName=BTC&price=" + (btcBid + 0.5) + "&priceType=LIMITED&settlementCurrency=usdt&type=BUY");
