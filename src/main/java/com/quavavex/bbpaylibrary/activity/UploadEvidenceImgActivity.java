@@ -240,7 +240,8 @@ public class UploadEvidenceImgActivity extends BaseActivity {
                 }
                 // The public URL is recorded before the upload finishes, which is why submit
                 // checks isSuccess first.
-                mPhotoUploadLists.add("https://" + AliyunUtils.bucketName + "." + endpoint + "/" + object);
+                final String url = "https://" + AliyunUtils.bucketName + "." + endpoint + "/" + object;
+                mPhotoUploadLists.add(url);
                 mDynamicGvAapter.notifyDataSetChanged();
                 AliyunUtils.unpLoadFileToAli(object, imageJudgeBean.getPhotos().get(index), "image/jpeg", new OSSProgressCallback<PutObjectRequest>() {
                     @Override
@@ -252,8 +253,8 @@ public class UploadEvidenceImgActivity extends BaseActivity {
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         imageJudgeBean.setCount(imageJudgeBean.getCount() + 1);
                         // The batch counts as done once the count of finished uploads equals the
-                        // number of picked photos. Until then the next photo is started only after
-                        // this one succeeds.
+                        // number of picked photos. Until then the next photo is started once this
+                        // one has succeeded or failed.
                         if (imageJudgeBean.getPhotos().size() == imageJudgeBean.getCount()) {
                             imageJudgeBean.setSuccess(true);
                         } else {
@@ -262,13 +263,21 @@ public class UploadEvidenceImgActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        ToastUtils.showShortToast(getString(R.string.uploadevidence_imguploadfail));
-                        // Only a client-side failure marks the batch done. After a service-side
-                        // failure the batch stays unfinished, and submit and addPhotos keep
-                        // waiting.
+                    public void onFailure(PutObjectRequest request, final ClientException clientException, final ServiceException serviceException) {
+                        // Client-side or service-side, the photo leaves both lists, so submit
+                        // sends no link to an object never stored; the batch then goes on as
+                        // after a failed compression.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                int i = mPhotoUploadLists.indexOf(url);
+                                if (i >= 0) {
+                                    removePhoto(i);
+                                }
+                                onError(clientException != null ? clientException : serviceException);
+                            }
+                        });
                         if (clientException != null) {
-                            imageJudgeBean.setSuccess(true);
                             clientException.printStackTrace();
                         }
                     }
@@ -277,7 +286,15 @@ public class UploadEvidenceImgActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                // The photo is left out: the batch goes on with its next photo, or is finished,
+                // so submit and adding photos are not blocked.
+                ToastUtils.showShortToast(getString(R.string.uploadevidence_imguploadfail));
+                imageJudgeBean.setCount(imageJudgeBean.getCount() + 1);
+                if (imageJudgeBean.getPhotos().size() == imageJudgeBean.getCount()) {
+                    imageJudgeBean.setSuccess(true);
+                } else {
+                    CompressAndUptoAli(imageJudgeBean, index + 1);
+                }
             }
         });
     }

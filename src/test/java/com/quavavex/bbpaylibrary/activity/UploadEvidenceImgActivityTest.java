@@ -66,6 +66,43 @@ public class UploadEvidenceImgActivityTest {
         return f;
     }
 
+    /** Picks this file through the grid's add cell, which is its last cell. */
+    private static void pick(UploadEvidenceImgActivity upload, GridView grid, File f) {
+        until("add cell", () -> grid.getChildCount() > 0);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_image).performClick();
+        shadowOf(upload).receiveResult(started(null), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    @Test
+    public void failedPhotosAreLeftOutAndCanBePickedAgain() throws Exception {
+        int orderId = recharge(333);
+        until("merchant accepted", () -> status(orderId) == 3);
+        UploadEvidenceImgActivity upload = open(UploadEvidenceImgActivity.class, new Intent().putExtra("orderId", orderId));
+        View u = upload.getWindow().getDecorView();
+        GridView grid = u.findViewById(R.id.gv_photos);
+        File photo = png();
+        File gone = new File(photo.getParentFile(), "gone.png"); // a picked photo no longer there
+        expectToast(R.string.uploadevidence_imguploadfail, () -> pick(upload, grid, gone));
+        String storage = AliyunUtils.endpoint;
+        AliyunUtils.endpoint = "127.0.0.1:1"; // the storage can't be reached
+        try {
+            expectToast(R.string.uploadevidence_imguploadfail, () -> pick(upload, grid, photo));
+        } finally {
+            AliyunUtils.endpoint = storage;
+        }
+        until("failed photo left out", () -> grid.getChildCount() == 1);
+        pick(upload, grid, photo);
+        type(u, R.id.edt_msg, "paid");
+        until("submitted", () -> {
+            AppTestSupport.settle(1100);
+            click(u, R.id.tv_upload);
+            return upload.isFinishing();
+        });
+        String url = api().getImagEvidence(orderId).toBlocking().first().getContent().getUrl();
+        String prefix = "https://" + AliyunUtils.bucketName + "." + storage + "/";
+        assertTrue(url, url.startsWith(prefix) && server.object(AliyunUtils.bucketName, url.substring(prefix.length())) != null);
+    }
+
     @Test
     public void evidencePickedUploadedSubmittedAndViewed() throws Exception {
         int withdrawId = withdraw(server, 300);
