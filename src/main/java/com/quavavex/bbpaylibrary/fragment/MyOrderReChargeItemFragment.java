@@ -19,6 +19,7 @@ import com.quavavex.bbpaylibrary.utils.CommonRxEvent;
 import com.quavavex.bbpaylibrary.utils.ReFlashOrderEvent;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.RxBus;
+import com.quavavex.bbpaylibrary.utils.ToastUtils;
 import com.quavavex.bbpaylibrary.utils.common.AccountService;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
@@ -120,6 +121,15 @@ public class MyOrderReChargeItemFragment extends LazyFragment implements SwipeRe
 
                     @Override
                     public void onError(Throwable e) {
+                        // The spinner stops, a failed load-more gives its page back so the next
+                        // one asks for it again, and the failure is shown.
+                        if (mSrlReflash != null)
+                            mSrlReflash.setRefreshing(false);
+                        if (isLoadMore) {
+                            page--;
+                            mMyorderListItemAdapter.loadMoreComplete();
+                        }
+                        ToastUtils.showShortToast(e.getMessage());
                     }
 
                     @Override

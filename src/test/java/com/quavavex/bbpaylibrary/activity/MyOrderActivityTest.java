@@ -15,11 +15,13 @@ import com.facebook.react.bridge.ReadableNativeMap;
 import com.fenreTro.BBPayModule;
 import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.fragment.MyOrderReChargeItemFragment;
+import com.quavavex.bbpaylibrary.other_model.ReChargeWithdrawBean;
 import com.quavavex.bbpaylibrary.testing.AppTestSupport;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
 import com.quavavex.bbpaylibrary.utils.MD5Util;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.common.AccountService;
+import com.quavavex.bbpaylibrary.utils.common.ApiConstants;
 import com.quavavex.stubserver.StubServer;
 
 import org.junit.After;
@@ -32,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static com.quavavex.bbpaylibrary.activity.Ui.*;
 import static org.junit.Assert.assertEquals;
@@ -179,6 +183,39 @@ public class MyOrderActivityTest {
             rv.scrollToPosition(0); // pull-to-refresh starts at the top, where page 2 isn't asked for at once
             all.onRefresh();
         }
+    }
+
+    private static List<Integer> ids(List<ReChargeWithdrawBean.OrderListVOSEntity> orders) {
+        return orders.stream().map(ReChargeWithdrawBean.OrderListVOSEntity::getOrderId).collect(Collectors.toList());
+    }
+
+    @Test
+    public void failedRequestsStopTheSpinnerAndLoseNoPage() {
+        for (int i = 0; i < 16; i++) recharge(101);
+        List<Integer> firstTwo = ids(api().getOrderList(0, 1, 1, 30).toBlocking().first().getContent().getOrderListVOS());
+        MyOrderReChargeItemFragment all = tab(openOrders(), 0, 0);
+        RecyclerView rv = list(all);
+        SwipeRefreshLayout srl = all.getView().findViewById(R.id.srl_reflash);
+        until("first page", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 15);
+        String host = ApiConstants.FORMAL_HOST;
+        ApiConstants.FORMAL_HOST = "http://127.0.0.1:1/api/"; // the server can't be reached
+        RetrofitManager.clearRetrofitManager();
+        try {
+            ShadowToast.reset();
+            all.onRefresh();
+            until("refresh failure shown", () -> ShadowToast.getTextOfLatestToast() != null);
+            until("spinner stopped", () -> !srl.isRefreshing());
+            ShadowToast.reset();
+            rv.scrollToPosition(14);
+            until("load-more failure shown", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            ApiConstants.FORMAL_HOST = host;
+            RetrofitManager.clearRetrofitManager();
+        }
+        rv.scrollToPosition(0);
+        until("top", () -> rv.getChildAt(0) != null);
+        rv.scrollToPosition(14);
+        until("second page", () -> firstTwo.equals(ids(all.data)));
     }
 
     @Test
