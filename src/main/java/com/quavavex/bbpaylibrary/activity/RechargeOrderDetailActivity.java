@@ -222,7 +222,8 @@ public class RechargeOrderDetailActivity extends BaseActivity{
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        AddressUtil.copyAddress(RechargeOrderDetailActivity.this,orderDetailBean.getBankNo());
+                        // Copies the account shown above, as payType picks it.
+                        AddressUtil.copyAddress(RechargeOrderDetailActivity.this,orderDetailBean.getPayType() == 1 ? orderDetailBean.getBankNo() : orderDetailBean.getAccount());
                     }
                 });
     }

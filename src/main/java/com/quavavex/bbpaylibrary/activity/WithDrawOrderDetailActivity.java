@@ -237,7 +237,7 @@ public class WithDrawOrderDetailActivity extends BaseActivity {
         ClickUtil.sigleClick(mTvCopy).compose(bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                AddressUtil.copyAddress(WithDrawOrderDetailActivity.this, orderDetailBean.getBankNo());
+                AddressUtil.copyAddress(WithDrawOrderDetailActivity.this, orderDetailBean.getPayType() == 1 ? orderDetailBean.getBankNo() : orderDetailBean.getAccount());
             }
         });
     }

@@ -185,6 +185,17 @@ public class MyOrderActivityTest {
         }
     }
 
+    @Test
+    public void alipayOrderCopiesItsAccount() {
+        int orderId = Integer.parseInt(api().recharge("CNY", 300, 2, 2, "a").toBlocking().first().getContent());
+        RechargeOrderDetailActivity detail = open(RechargeOrderDetailActivity.class,
+                new Intent().putExtra("mOrderid", orderId).putExtra("withdrawtype", 1));
+        View d = detail.getWindow().getDecorView();
+        until("detail", () -> text(d, R.id.tv_bankaccount).equals("zhaoliu@alipay.example"));
+        click(d, R.id.tv_copy);
+        assertEquals("zhaoliu@alipay.example", clipboard());
+    }
+
     private static List<Integer> ids(List<ReChargeWithdrawBean.OrderListVOSEntity> orders) {
         return orders.stream().map(ReChargeWithdrawBean.OrderListVOSEntity::getOrderId).collect(Collectors.toList());
     }
