@@ -84,9 +84,8 @@ public class MyOrderRechargeFragment extends LazyFragment implements ViewPager.O
         // Keeps two pages on each side of the current one alive, so nearby tabs keep their loaded
         // lists while swiping.
         mVpContent.setOffscreenPageLimit(2);
-        // The activity's fragment manager is used, so the tab fragments are held by the activity,
-        // not by this fragment.
-        mBaseTabFragmentAdapter = new BaseTabFragmentAdapter(getActivity().getSupportFragmentManager(), mFragmentList, titles);
+        // This fragment's child manager holds the tab fragments, so they go with this fragment.
+        mBaseTabFragmentAdapter = new BaseTabFragmentAdapter(getChildFragmentManager(), mFragmentList, titles);
         mVpContent.setAdapter(mBaseTabFragmentAdapter);
         mTabTitle.setupWithViewPager(mVpContent);
     }
