@@ -162,12 +162,11 @@ public class RechargeOrderDetailActivity extends BaseActivity{
                     }
                     @Override
                     public void onNext(BaseModule<OrderDetailBean> response) {
-                        // A non-zero status code is dropped without a message. Only transport
-                        // errors reach onError and show a toast.
-                        if (response.getStatusCode() != 0) {
+                        // checkMoudle shows the message of a non-zero status code and gives null.
+                        OrderDetailBean orderDetailBean = checkMoudle(response);
+                        if (orderDetailBean == null) {
                             return;
                         }
-                        OrderDetailBean orderDetailBean = checkMoudle(response);
                         initHeadData(orderDetailBean);
                         initBottomData(orderDetailBean);
                     }

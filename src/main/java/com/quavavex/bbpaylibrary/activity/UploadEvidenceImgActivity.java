@@ -107,6 +107,7 @@ public class UploadEvidenceImgActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.showShortToast(e.getMessage());
             }
 
             @Override

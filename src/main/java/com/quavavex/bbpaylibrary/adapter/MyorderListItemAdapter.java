@@ -413,7 +413,7 @@ public class MyorderListItemAdapter extends BaseQuickAdapter<ReChargeWithdrawBea
 
                                                 @Override
                                                 public void onError(Throwable e) {
-
+                                                    ToastUtils.showShortToast(e.getMessage());
                                                 }
 
                                                 @Override
