@@ -457,10 +457,10 @@ public class RealNameCertifyActivity extends BaseActivity {
                 if (endpoint.startsWith("https://")) {
                     endpoint = endpoint.substring(8);
                 }
-                String hostId = "https://" + AliyunUtils.bucketName + "." + endpoint + "/" + objName;
+                final String hostId = "https://" + AliyunUtils.bucketName + "." + endpoint + "/" + objName;
 
                 // The public URL is built locally and stored in the photo's grid slot as soon as
-                // compression succeeds. The upload callbacks below never change this list.
+                // compression succeeds. A failed upload takes it out again.
                 mUpLoadImgUrls.set(slot, hostId);
 
                 AliyunUtils.unpLoadFileToAli(objName, imageJudgeBean.getPhotos().get(0), "image/jpeg",
@@ -485,6 +485,10 @@ public class RealNameCertifyActivity extends BaseActivity {
                                     clientExcepion, ServiceException serviceException) {
                                 // 请求异常
                                 ToastUtils.showShortToast(getString(R.string.uploadevidence_imguploadfail));
+                                // The slot's URL names an object never stored, so it is not sent.
+                                if (hostId.equals(mUpLoadImgUrls.get(slot))) {
+                                    mUpLoadImgUrls.set(slot, "");
+                                }
                                 // 本地异常如网络异常等
                                 if (clientExcepion != null) {
                                     // Client-side failures such as network errors also set the

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
+import com.quavavex.bbpaylibrary.utils.AliyunUtils;
 import com.quavavex.bbpaylibrary.utils.SPUtils;
 import com.quavavex.stubserver.StubServer;
 
@@ -144,6 +145,28 @@ public class RealNameCertifyActivityTest {
             waitFor("upload " + n, () -> server.object("bbpay", key(url)) != null);
             assertArrayEquals(Files.readAllBytes(slots[i].toPath()), server.object("bbpay", key(url)));
         }
+    }
+
+    @Test
+    public void photoWhoseUploadFailedIsNotSent() throws Exception {
+        signIn();
+        RealNameCertifyActivity activity = open();
+        String storage = AliyunUtils.endpoint;
+        AliyunUtils.endpoint = "127.0.0.1:1"; // the storage can't be reached
+        try {
+            ShadowToast.reset();
+            pick(activity, 0, photo("lost.jpg", Color.RED, 64));
+            waitFor("failure shown", () -> activity.getString(R.string.uploadevidence_imguploadfail).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AliyunUtils.endpoint = storage;
+        }
+        pick(activity, 1, photo("back.jpg", Color.GREEN, 80));
+        settle(50);
+        pick(activity, 2, photo("hand.jpg", Color.BLUE, 96));
+        settle(300);
+        ShadowToast.reset();
+        submit(activity, "张三", "11010519491231002X");
+        assertEquals(activity.getString(R.string.please_upload_image), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
