@@ -43,6 +43,7 @@ public class StubServer {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> objectTypes = new ConcurrentHashMap<>();
     private final Map<String, Headers> lastHeaders = new ConcurrentHashMap<>();
+    private final Map<String, String> lastQueries = new ConcurrentHashMap<>();
 
     private StubServer(int httpPort, int wsPort, String seedPath) throws Exception {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -156,6 +157,12 @@ public class StubServer {
                 r.host = x.getRequestHeaders().getFirst("Host");
                 lastHeaders.put(r.method + " " + r.path, x.getRequestHeaders());
                 String query = x.getRequestURI().getRawQuery();
+                lastQueries.put(r.method + " " + r.path, query == null ? "" : query);
+                String type = x.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("application/x-www-form-urlencoded") && body.length > 0) {
+                    // a form body's fields (the pay password) are read as the query's are
+                    query = (query == null ? "" : query + "&") + new String(body, StandardCharsets.UTF_8);
+                }
                 if (query != null) {
                     for (String kv : query.split("&")) {
                         String[] p = kv.split("=", 2);
@@ -245,6 +252,11 @@ public class StubServer {
     public String lastHeader(String methodAndPath, String name) {
         Headers h = lastHeaders.get(methodAndPath);
         return h == null ? null : h.getFirst(name);
+    }
+
+    /** The URL query of the last request to this API path (e.g. "POST merchant/check"), or null. */
+    public String lastQuery(String methodAndPath) {
+        return lastQueries.get(methodAndPath);
     }
 
     private boolean isBucket(String name) {

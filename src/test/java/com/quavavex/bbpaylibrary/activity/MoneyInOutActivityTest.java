@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.quavavex.bbpaylibrary.activity.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,12 +167,14 @@ public class MoneyInOutActivityTest {
         type(out, R.id.et_verify_code, server.smsCode(AppTestSupport.PHONE));
         click(out, R.id.btn_out_ok);
         Intent choose = started(ChooseCloudShopActivity.class);
+        assertFalse(server.lastQuery("POST merchant/check").contains("paypassword"));
 
         Intent detailIntent = pickMerchant(choose, "云商一号", WithDrawOrderDetailActivity.class);
         OrderDetailBean order = detail(detailIntent.getIntExtra("mOrderid", -1));
         assertEquals("200.0", order.getAmount());
         assertEquals("6217000010001234567", order.getBankNo());
         assertEquals(before - 200, server.balance(AppTestSupport.TOKEN, "KC")[0], 1e-6);
+        assertFalse(server.lastQuery("POST merchant/withdrawals").contains("paypassword"));
         WithDrawOrderDetailActivity screen = open(WithDrawOrderDetailActivity.class, detailIntent);
         View root = screen.getWindow().getDecorView();
         until("detail", () -> order.getOrderNo().equals(text(root, R.id.tv_ordernumber)));

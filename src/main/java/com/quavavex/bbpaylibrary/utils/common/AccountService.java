@@ -13,6 +13,8 @@ import com.quavavex.bbpaylibrary.utils.NewtonRateData;
 import java.util.List;
 
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -29,10 +31,11 @@ import rx.Observable;
 public interface AccountService {
    
     //添加银行卡
+    @FormUrlEncoded
     @POST("finance/qianbao/cny")
     Observable<BaseModule<BankCardData>> addBankCard(@Query("name") String name, @Query("bank") String bank, @Query("bankprov") String bankprov,
                                                      @Query("bankcity") String bankcity, @Query("bankaddr") String bankaddr,
-                                                     @Query("bankcard") String bankcard, @Query("paypassword") String paypassword);
+                                                     @Query("bankcard") String bankcard, @Field("paypassword") String paypassword);
 
     /**
      * Add, list, delete and modify share this path. Only the HTTP method tells the server which
@@ -68,8 +71,9 @@ public interface AccountService {
     Observable<BaseModule<BankCardData>> modifyAlipayCard(@Query("id") String id, @Query("bankcard") String bankcard);
 
     //提现
+    @FormUrlEncoded
     @POST("finance/coin/withdraw")
-    Observable<BaseModule<WithDrawData>> withdraw(@Query("type") String type, @Query("num") String num, @Query("validCode") String validCode, @Query("paypassword") String paypassword,
+    Observable<BaseModule<WithDrawData>> withdraw(@Query("type") String type, @Query("num") String num, @Query("validCode") String validCode, @Field("paypassword") String paypassword,
                                                   @Query("symbol") String symbol, @Query("coinSymbol") String coinSymbol, @Query("label") String label, @Query("pre_amount") String pre_amount);
 
 
@@ -125,8 +129,9 @@ public interface AccountService {
     Observable<BaseModule<String>> recharge(@Query("symbol") String symbol, @Query("amount") double amount, @Query("payType") int payType, @Query("merchantId") int merchantId, @Query("remake") String remake);
 
     //提现
+    @FormUrlEncoded
     @POST("merchant/withdrawals")
-    Observable<BaseModule<String>> withdraw(@Query("symbol") String symbol, @Query("withdrawalsID") int withdrawalsID, @Query("validCode") String validCode, @Query("amount") double amount, @Query("paypassword") String paypassword, @Query("merchantId") int merchantId, @Query("remake") String remake);
+    Observable<BaseModule<String>> withdraw(@Query("symbol") String symbol, @Query("withdrawalsID") int withdrawalsID, @Query("validCode") String validCode, @Query("amount") double amount, @Field("paypassword") String paypassword, @Query("merchantId") int merchantId, @Query("remake") String remake);
 
     //取消订单
     @POST("merchant/cancel-order")
@@ -138,8 +143,9 @@ public interface AccountService {
 
 
     //短信验证码和支付密码校验
+    @FormUrlEncoded
     @POST("merchant/check")
-    Observable<BaseModule<String>> checkPwAndCode(@Query("validCode") String validCode, @Query("paypassword") String paypassword);
+    Observable<BaseModule<String>> checkPwAndCode(@Query("validCode") String validCode, @Field("paypassword") String paypassword);
 
 
     //上传凭证
