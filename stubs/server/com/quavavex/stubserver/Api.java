@@ -166,11 +166,14 @@ public class Api {
         route("POST finance/qianbao/cny", r -> {
             need(!r.s("name").isEmpty() && !r.s("bank").isEmpty() && r.s("bankcard").matches("\\d{12,19}"), "name, bank and a card number are required");
             for (Card c : r.user.cards) need(!c.bankcard.equals(r.s("bankcard")), "this card is already added");
+            need(r.user.payPasswordMd5.equalsIgnoreCase(r.s("paypassword")), "wrong pay password");
             Card c = new Card();
             c.id = ex.nextId++;
             c.name = r.s("name");
             c.bank = r.s("bank");
             c.bankcard = r.s("bankcard");
+            c.bankprov = r.s("bankprov");
+            c.bankcity = r.s("bankcity");
             r.user.cards.add(c);
             return c;
         });

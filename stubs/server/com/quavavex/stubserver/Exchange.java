@@ -27,7 +27,7 @@ public class Exchange {
 
     static class Card {
         int id;
-        String name, bank, bankcard;
+        String name, bank, bankcard, bankprov, bankcity;
     }
 
     static class Pair {

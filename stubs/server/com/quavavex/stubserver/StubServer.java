@@ -123,6 +123,16 @@ public class StubServer {
         }
     }
 
+    /** {province, city} kept for this bank card of the user with this token, or null when there is no such card. */
+    public String[] cardPlace(String token, String bankcard) {
+        synchronized (exchange) {
+            for (Exchange.Card c : exchange.userByToken(token).cards) {
+                if (c.bankcard.equals(bankcard)) return new String[]{c.bankprov, c.bankcity};
+            }
+            return null;
+        }
+    }
+
     /** A deposit from the chain to the user with this token: credits the coin and records a RECEIVED transfer. */
     public void deposit(String token, String coin, double amount, String fromAddress) {
         synchronized (exchange) {

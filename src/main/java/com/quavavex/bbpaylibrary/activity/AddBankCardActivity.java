@@ -245,6 +245,9 @@ public class AddBankCardActivity extends BaseActivity {
         String bankName = tvBankName.getText().toString();
         String address = etCardOpenAddress.getText().toString().trim();
         String bankNum = etCardNum.getText().toString().trim();
+        // Until a province is picked, tvProvince holds the account_select prompt, which is not sent.
+        String province = tvProvince.getText().toString();
+        province = province.equals(getString(R.string.account_select)) ? "" : province;
 
         // Checks run in this order: holder name, card number present, card number format, branch
         // address. The first one that fails shows its message and stops.
@@ -268,8 +271,8 @@ public class AddBankCardActivity extends BaseActivity {
         // touch views.
         RetrofitManager.getInstance()
                 .create(AccountService.class)
-                .addBankCard(userName, bankName, "", "", address, bankNum,
-                        MD5Util.encode(""))
+                .addBankCard(userName, bankName, province, tvCity.getText().toString(), address, bankNum,
+                        MD5Util.encode(etTPw.getText().toString().trim()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseModule<BankCardData>>() {

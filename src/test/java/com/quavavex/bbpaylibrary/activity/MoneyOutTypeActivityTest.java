@@ -9,8 +9,10 @@ import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.other_model.BankCardData;
 import com.quavavex.bbpaylibrary.testing.AppTestSupport;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
+import com.quavavex.bbpaylibrary.utils.MD5Util;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.common.AccountService;
+import com.quavavex.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import static com.quavavex.bbpaylibrary.activity.Ui.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,10 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerTestRunner.class)
 public class MoneyOutTypeActivityTest {
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.signIn();
+        server = AppTestSupport.signIn();
         clearStarted();
     }
 
@@ -108,12 +112,20 @@ public class MoneyOutTypeActivityTest {
         type(root, R.id.et_card_num, number);
         expectToast(R.string.account_select_branch_address, () -> click(root, R.id.btn_add_ok));
         type(root, R.id.et_card_open_address, "天河支行");
+        for (int id : new int[]{R.id.ll_province, R.id.ll_city}) {
+            click(root, id);
+            ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+            places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        }
+        type(root, R.id.et_t_pw, AppTestSupport.PAY_PASSWORD);
         click(root, R.id.rl_open_bank);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.account_bank_card_js)).performClick();
         assertEquals(str(R.string.account_bank_card_js), text(root, R.id.tv_bank_name));
         click(root, R.id.btn_add_ok);
         until("added", add::isFinishing);
         assertEquals(str(R.string.account_bank_card_js), serverCard(number).getBank());
+        assertArrayEquals(new String[]{"北京", "北京市"}, server.cardPlace(AppTestSupport.TOKEN, number));
+        assertFalse(server.lastQuery("POST finance/qianbao/cny").contains("paypassword"));
 
         ListView lv = types.findViewById(R.id.lv);
         int pos = rowOf(lv, number.substring(15));
@@ -126,7 +138,7 @@ public class MoneyOutTypeActivityTest {
     @Test
     public void cardRenamedThenCancelKeepsItAndDeleteRemovesIt() {
         String number = cardNumber();
-        api().addBankCard("王八", "中国银行", "", "", "支行", number, "").toBlocking().first();
+        api().addBankCard("王八", "中国银行", "", "", "支行", number, MD5Util.encode(AppTestSupport.PAY_PASSWORD)).toBlocking().first();
         MoneyOutTypeActivity types = open(MoneyOutTypeActivity.class, new Intent());
         ListView lv = types.findViewById(R.id.lv);
         String tail = number.substring(15);
