@@ -76,9 +76,12 @@ public class MoneyOutTypeAdapter extends BaseAdapter {
         holder.tvBankName.setText(data.getName() + mContext.getResources().getString(R.string
                 .account_tail_number) + bankcardNumber + ")");
 
-        // Compares cur_id with the card id, not with the row position.
+        // Compares cur_id with the card id, not with the row position. A reused row loses the
+        // mark of the card it showed before.
         if (cur_id == data.getId()) {
             holder.imgSelect.setBackgroundResource(R.drawable.account_elect);
+        } else {
+            holder.imgSelect.setBackgroundResource(0);
         }
         return convertView;
     }

@@ -165,6 +165,19 @@ public class MoneyOutTypeActivityTest {
     }
 
     @Test
+    public void rowReusedForAnotherCardLosesTheSelectionMark() {
+        api().addBankCard("王八", "中国银行", "", "", "支行", cardNumber(), MD5Util.encode(AppTestSupport.PAY_PASSWORD)).toBlocking().first();
+        BankCardData picked = api().queryBankCardList().toBlocking().first().getContent().get(0);
+        MoneyOutTypeActivity types = open(MoneyOutTypeActivity.class, new Intent().putExtra("card_id", picked.getId()));
+        ListView lv = types.findViewById(R.id.lv);
+        int pos = rowOf(lv, picked.getBankcard().substring(picked.getBankcard().length() - 4));
+        View row = lv.getChildAt(pos - lv.getFirstVisiblePosition());
+        assertNotNull(row.findViewById(R.id.img_select).getBackground());
+        lv.getAdapter().getView(pos + 1, row, lv); // scrolling binds the next card into this row
+        assertNull(row.findViewById(R.id.img_select).getBackground());
+    }
+
+    @Test
     public void alipayAccountAddedWithChecksChangedAndPicked() {
         MoneyOutTypeActivity types = open(MoneyOutTypeActivity.class, new Intent());
         View head = types.getWindow().getDecorView();
