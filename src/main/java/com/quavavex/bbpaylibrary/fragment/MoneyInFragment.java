@@ -94,6 +94,15 @@ public class MoneyInFragment extends LazyFragment {
     }
 
     private void initListener() {
+        llMoneySelect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The currency dialog exists once the rates have loaded.
+                if (bottomView != null) {
+                    bottomView.show();
+                }
+            }
+        });
         mLlBankcardTransfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

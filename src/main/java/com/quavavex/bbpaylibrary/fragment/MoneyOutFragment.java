@@ -118,6 +118,15 @@ public class MoneyOutFragment extends LazyFragment {
     }
 
     private void initListener() {
+        llMoneySelect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The currency dialog exists once the rates have loaded.
+                if (bottomView != null) {
+                    bottomView.show();
+                }
+            }
+        });
         rlOutAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,6 +88,13 @@ public class MoneyInOutActivityTest {
         return started(detail);
     }
 
+    /** Taps the currency row and picks this currency in its dialog. */
+    static void pickCurrency(View tab, String symbol) {
+        click(tab, R.id.ll_money_select);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), symbol).performClick();
+        assertEquals(symbol, text(tab, R.id.tv_money_select));
+    }
+
     private View tab(MoneyInOutActivity activity, int page) {
         ViewPager vp = activity.findViewById(R.id.vp_money_in_out);
         vp.setCurrentItem(page);
@@ -134,6 +141,7 @@ public class MoneyInOutActivityTest {
         expectToast(R.string.c2_authenticated, () -> click(in, R.id.btn_next));
         new SPUtils().putBoolean("is_c2_verify", true);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        pickCurrency(in, "USD");
     }
 
     /** Picks the account in MoneyOutTypeActivity (list row at this position) and hands it back. */
@@ -205,5 +213,6 @@ public class MoneyInOutActivityTest {
         click(out, R.id.btn_out_ok);
         until("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        pickCurrency(out, "USD");
     }
 }
