@@ -123,6 +123,12 @@ public class ChooseCloudShopActivity extends BaseActivity implements SwipeRefres
 
                     @Override
                     public void onError(Throwable e) {
+                        mSrlReflashChoosecloudshop.setRefreshing(false);
+                        if (isLoadMore) {
+                            // The page that failed is asked for again by the next load more.
+                            page--;
+                            mChooseCloudShopAdapter.loadMoreFail();
+                        }
                         ToastUtils.showShortToast(e.getMessage());
                     }
 

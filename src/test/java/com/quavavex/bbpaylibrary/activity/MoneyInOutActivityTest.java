@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quavavex.bbpaylibrary.R;
@@ -18,6 +19,7 @@ import com.quavavex.bbpaylibrary.utils.DataUtils;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.SPUtils;
 import com.quavavex.bbpaylibrary.utils.common.AccountService;
+import com.quavavex.bbpaylibrary.utils.common.ApiConstants;
 import com.quavavex.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,6 +126,24 @@ public class MoneyInOutActivityTest {
         until("detail", () -> order.getOrderNo().equals(text(root, R.id.tv_ordernumber)));
         assertEquals("云商一号", text(root, R.id.tv_name));
         assertEquals(order.getBankNo(), text(root, R.id.tv_bankaccount));
+    }
+
+    @Test
+    public void merchantListRefreshWithoutNetworkStopsItsSpinner() {
+        ChooseCloudShopActivity shops = open(ChooseCloudShopActivity.class, new Intent()
+                .putExtra("startType", 1).putExtra("symbol", "CNY").putExtra("amount", "500").putExtra("paytype", 1));
+        row((RecyclerView) shops.findViewById(R.id.rlv_content_choosecloudshop), "云商一号");
+        String host = ApiConstants.FORMAL_HOST;
+        ApiConstants.FORMAL_HOST = "http://127.0.0.1:1/api/"; // nothing listens there
+        RetrofitManager.clearRetrofitManager();
+        try {
+            SwipeRefreshLayout refresh = shops.findViewById(R.id.srl_reflash_choosecloudshop);
+            shops.onRefresh();
+            until("the failed refresh to end", () -> !refresh.isRefreshing());
+        } finally {
+            ApiConstants.FORMAL_HOST = host;
+            RetrofitManager.clearRetrofitManager();
+        }
     }
 
     @Test
