@@ -25,6 +25,7 @@ import com.quavavex.bbpaylibrary.utils.StringCheckUtils;
 import com.quavavex.bbpaylibrary.utils.ToastUtils;
 import com.quavavex.bbpaylibrary.utils.common.AccountService;
 import com.quavavex.bbpaylibrary.widget.BottomView;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,6 +177,7 @@ public class MoneyInFragment extends LazyFragment {
         accountService.queryNewtonRateDatas()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(this.<BaseModule<List<NewtonRateData>>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Subscriber<BaseModule<List<NewtonRateData>>>() {
                     @Override
                     public void onCompleted() {

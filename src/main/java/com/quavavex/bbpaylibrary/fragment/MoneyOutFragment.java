@@ -34,6 +34,7 @@ import com.quavavex.bbpaylibrary.utils.ToastUtils;
 import com.quavavex.bbpaylibrary.utils.common.AccountService;
 import com.quavavex.bbpaylibrary.widget.BottomView;
 import com.quavavex.bbpaylibrary.widget.TransferResultDialog;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,6 +232,7 @@ public class MoneyOutFragment extends LazyFragment {
                 .checkPwAndCode(verifyCode,MD5Util.encode(txtTPw))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(this.<BaseModule<String>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Subscriber<BaseModule<String>>() {
                     @Override
                     public void onCompleted() {
@@ -269,6 +271,7 @@ public class MoneyOutFragment extends LazyFragment {
                 .getUsdtBalance("KC")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(this.<BaseModule<VirtualCoinBalance>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Subscriber<BaseModule<VirtualCoinBalance>>() {
                     @Override
                     public void onCompleted() {
@@ -305,6 +308,7 @@ public class MoneyOutFragment extends LazyFragment {
                 .queryNewtonRateDatas()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(this.<BaseModule<List<NewtonRateData>>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Subscriber<BaseModule<List<NewtonRateData>>>() {
                     @Override
                     public void onCompleted() {
@@ -483,6 +487,7 @@ public class MoneyOutFragment extends LazyFragment {
                 .getVeriCode("",mSPUtils.getString("login_phone",""),5)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(this.<BaseModule<String>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Subscriber<BaseModule<String>>() {
                     @Override
                     public void onCompleted() {
