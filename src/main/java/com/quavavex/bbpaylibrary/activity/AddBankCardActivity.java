@@ -284,6 +284,7 @@ public class AddBankCardActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideProgress();
+                        ToastUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
@@ -313,8 +314,9 @@ public class AddBankCardActivity extends BaseActivity {
             // Only the first line of the asset is read, so the whole JSON must sit on one line. On
             // an I/O or parse error, mJsonObj stays null.
             InputStream inputStream = AddBankCardActivity.this.getAssets().open("city.txt");
-            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            mJsonObj = new JSONObject(br.readLine());
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
+                mJsonObj = new JSONObject(br.readLine());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {

@@ -167,6 +167,8 @@ public class ChooseCloudShopActivity extends BaseActivity implements SwipeRefres
                                 mChooseCloudShopAdapter.setEnableLoadMore(true);
                             }
 
+                        } else {
+                            checkMoudle(cloudShopDetailBeanBaseModule);
                         }
 
                     }

@@ -184,11 +184,11 @@ public class MoneyInFragment extends LazyFragment {
 
                     }
 
-                    // Errors are ignored. If loading fails, moneyTypeFlag stays -1, no currency
-                    // can be picked, and recharge returns after the empty-amount check.
+                    // If loading fails, the error is shown, moneyTypeFlag stays -1, no currency can
+                    // be picked, and recharge returns after the empty-amount check.
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShortToast(e.getMessage());
                     }
 
                     @Override

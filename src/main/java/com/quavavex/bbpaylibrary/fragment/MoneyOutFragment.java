@@ -241,7 +241,7 @@ public class MoneyOutFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
@@ -280,7 +280,10 @@ public class MoneyOutFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (progress != null){
+                            progress.setVisibility(View.GONE);
+                        }
+                        ToastUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
