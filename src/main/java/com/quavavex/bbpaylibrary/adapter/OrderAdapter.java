@@ -65,9 +65,9 @@ public class OrderAdapter extends BaseQuickAdapter<CommissionData, BaseViewHolde
         helper.getView(R.id.tv_order_state).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The adapter position is read when the click happens, not at bind time, so it
-                // reflects the row's place after earlier removals.
-                showDeleteDialog(mContext.getResources().getString(R.string.account_order_cancel), mContext.getResources().getString(R.string.account_order_cancel_content), item.getId(), helper.getAdapterPosition());
+                // The row's order itself is carried to the cancel reply, so a list changed in
+                // between drops no other row.
+                showDeleteDialog(mContext.getResources().getString(R.string.account_order_cancel), mContext.getResources().getString(R.string.account_order_cancel_content), item.getId(), item);
 
             }
         });
@@ -75,7 +75,7 @@ public class OrderAdapter extends BaseQuickAdapter<CommissionData, BaseViewHolde
     }
 
     /*删除弹框*/
-    private void showDeleteDialog(String tilte, String content, final long id, final int pos) {
+    private void showDeleteDialog(String tilte, String content, final long id, final CommissionData item) {
         mBuySellDialog = new BuySellDialog(mContext, tilte, content);
         mBuySellDialog.setOnClickListener(new BuySellDialog.OnClickListener() {
             @Override
@@ -86,19 +86,15 @@ public class OrderAdapter extends BaseQuickAdapter<CommissionData, BaseViewHolde
             @Override
             public void onRightClick() {
                 mBuySellDialog.superDismiss();
-                deleteCommission(id, pos);
+                deleteCommission(id, item);
 
             }
         });
         mBuySellDialog.show();
     }
 
-    /*删除委托 -- position*/
-    private void deleteCommission(long id, int position) {
-        // The row is dropped and the list redrawn before the server answers. A later success only
-        // posts a RefreshTradeListEvent.
-        mData.remove(position);
-        notifyDataSetChanged();
+    /*删除委托*/
+    private void deleteCommission(long id, final CommissionData item) {
         // The request runs on the io scheduler and results come back on the main thread, so toasts
         // and list updates stay on the UI thread.
         RetrofitManager.getInstance(2).create(RetrofitControllerService.class)
@@ -116,10 +112,13 @@ public class OrderAdapter extends BaseQuickAdapter<CommissionData, BaseViewHolde
 
                     @Override
                     public void onNext(BaseModule<String> cancelSuccess) {
-                        // 0 means the order was cancelled. 401, 4004, 100001, 100002 and 101001
-                        // get no message here. 504 shows the generic internet error, and every
-                        // other code shows the server's message.
+                        // 0 means the order was cancelled, and only then does its row leave the
+                        // list. 401, 4004, 100001, 100002 and 101001 get no message here. 504 shows
+                        // the generic internet error, and every other code shows the server's
+                        // message.
                         if (cancelSuccess.getStatusCode() == 0) {
+                            mData.remove(item);
+                            notifyDataSetChanged();
                             RxBus.getInstance().post(new RefreshTradeListEvent());
                         } else if (401 == cancelSuccess.getStatusCode() || 4004 == cancelSuccess.getStatusCode()
                                 || 100001 == cancelSuccess.getStatusCode() ||

@@ -3,12 +3,15 @@ package com.quavavex.bbpaylibrary.other_ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quavavex.bbpaylibrary.R;
@@ -149,6 +152,41 @@ public class BBPayViewTest {
         cancel.performClick();
         confirm();
         waitFor("the USDT back", () -> Math.abs(server.balance(TOKEN, "USDT")[0] - usdt) < 1e-6);
+    }
+
+    private static View orderRow(RecyclerView rv, String price) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (row.findViewById(R.id.tv_entrust_price) != null && text(row, R.id.tv_entrust_price).equals(price)) return row;
+        }
+        return null;
+    }
+
+    /** The open-orders tab: a cancel that the server refuses (the sign-in has expired) leaves the order listed. */
+    @Test
+    public void aRefusedCancelKeepsTheOpenOrderListed() {
+        String id = api().trade("0.01", "BTC", "1000", "LIMITED", "usdt", "BUY").toBlocking().first().getContent();
+        try {
+            Bundle tab = new Bundle(); // BusinessActivity's extras, its "tab" 2 being the order list
+            tab.putInt("tab", 2);
+            tab.putString("coinname", "BTC");
+            tab.putString("coinsymbol", "usdt");
+            tab.putString("currency", "usdt");
+            view.setArguments(tab);
+            RecyclerView rv = view.findViewById(R.id.rv_list);
+            waitFor("the open order", () -> orderRow(rv, "1000.00") != null);
+            Constants.mToken = "token-expired";
+            orderRow(rv, "1000.00").findViewById(R.id.tv_order_state).performClick();
+            confirm();
+            waitFor("the refused cancel", () -> "token-expired".equals(server.lastHeader("POST trade/cancel/" + id, "token")));
+            AppTestSupport.settle(300);
+            assertTrue(orderRow(rv, "1000.00") != null);
+        } finally {
+            Constants.mToken = TOKEN;
+            api().cancel(Long.parseLong(id)).toBlocking().first();
+        }
     }
 
     /** Market sell (empty price field) passes the reward-policy step; market buy spends USDT; a limit sell under the last buy offers the lock. */
