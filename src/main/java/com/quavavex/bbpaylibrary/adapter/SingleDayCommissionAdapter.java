@@ -148,9 +148,9 @@ public class SingleDayCommissionAdapter extends BaseAdapter {
                 holder.commission_state.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The id and position are captured at bind time and carried through the
-                        // dialog to the cancel call.
-                        showDeleteDialog(mContext.getResources().getString(R.string.account_order_cancel), mContext.getResources().getString(R.string.account_order_cancel_content), info.getId(), position);
+                        // The id and the row's order itself are carried through the dialog to the
+                        // cancel call, so a list changed in between loses no other row.
+                        showDeleteDialog(mContext.getResources().getString(R.string.account_order_cancel), mContext.getResources().getString(R.string.account_order_cancel_content), info.getId(), info);
 
                     }
                 });
@@ -168,7 +168,7 @@ public class SingleDayCommissionAdapter extends BaseAdapter {
     }
 
     /*删除弹框*/
-    private void showDeleteDialog(String tilte, String content, final int id, final int position) {
+    private void showDeleteDialog(String tilte, String content, final int id, final CommissionData info) {
         // A new dialog is built on every click, and the field always refers to the latest one.
         mBuySellDialog = new BuySellDialog(mContext, tilte, content);
         mBuySellDialog.setOnClickListener(new BuySellDialog.OnClickListener() {
@@ -181,15 +181,15 @@ public class SingleDayCommissionAdapter extends BaseAdapter {
             @Override
             public void onRightClick() {
                 mBuySellDialog.superDismiss();
-                deleteCommission(id, position);
+                deleteCommission(id, info);
 
             }
         });
         mBuySellDialog.show();
     }
 
-    /*删除委托 -- position*/
-    private void deleteCommission(long id, final int position) {
+    /*删除委托*/
+    private void deleteCommission(long id, final CommissionData info) {
         // This only redraws. The row itself is removed after the server confirms the cancel.
         notifyDataSetChanged();
         RetrofitManager.getInstance().create(RetrofitControllerService.class)
@@ -207,11 +207,11 @@ public class SingleDayCommissionAdapter extends BaseAdapter {
 
                     @Override
                     public void onNext(BaseModule<String> cancelSuccess) {
-                        // On success, other lists are told to refresh, then the captured position
-                        // is removed and the list redrawn.
+                        // On success, other lists are told to refresh, then the cancelled order's
+                        // row is removed and the list redrawn.
                         if (cancelSuccess.getStatusCode() == 0) {
                             RxBus.getInstance().post(new RefreshTradeListEvent());
-                            mList.remove( position);
+                            mList.remove(info);
                             notifyDataSetChanged();
                         } else if (401 == cancelSuccess.getStatusCode() || 4004 == cancelSuccess.getStatusCode()) {
                             ToastUtils.showShortToast(R.string.common_reLogin_again);

@@ -1,13 +1,17 @@
 package com.quavavex.bbpaylibrary.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.fragment.HistoryCommissionFragment;
+import com.quavavex.bbpaylibrary.fragment.SingleDayCommissionFragment;
+import com.quavavex.bbpaylibrary.other_model.CommissionData;
 import com.quavavex.bbpaylibrary.testing.AppTestSupport;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
@@ -17,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(ServerTestRunner.class)
 public class CommissionedActivityTest {
@@ -50,5 +57,41 @@ public class CommissionedActivityTest {
         assertEquals(View.VISIBLE, footer.getVisibility());
         ((View) footer.getParent()).performClick();
         waitFor("the second page", () -> rows.getWrappedAdapter().getCount() == Math.min(total, 40));
+    }
+
+    private static boolean listed(ListAdapter rows, long id) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((CommissionData) rows.getItem(i)).getId() == id) return true;
+        }
+        return false;
+    }
+
+    /** Today's tab (open orders): a cancel confirmed after the list has changed takes its own order's row. */
+    @Test
+    public void openOrdersCancelledAfterARefresh() throws Exception {
+        AppTestSupport.signIn();
+        RetrofitControllerService api = RetrofitManager.getInstance().create(RetrofitControllerService.class);
+        for (int i = 0; i < 21; i++) {
+            api.trade("0.001", "ETH", "0.01", "LIMITED", "btc", "BUY").toBlocking().first();
+        }
+        ActivityController<CommissionedActivity> screen = Robolectric.buildActivity(CommissionedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommissionedActivity.class).putExtra("coinName", "ETH").putExtra("coinSymbol", "btc")).setup();
+        SingleDayCommissionFragment today = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof SingleDayCommissionFragment) today = (SingleDayCommissionFragment) f;
+        }
+        ListView lv = today.getView().findViewById(R.id.lv);
+        ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        waitFor("the first page", () -> rows.getCount() == 20);
+
+        CommissionData first = (CommissionData) rows.getItem(0);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_commission_state).performClick();
+        long added = Long.parseLong(api.trade("0.001", "ETH", "0.01", "LIMITED", "btc", "BUY").toBlocking().first().getContent());
+        today.onRefresh();
+        waitFor("the new order on top", () -> ((CommissionData) rows.getItem(0)).getId() == added);
+        int count = rows.getCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        waitFor("the cancel", () -> rows.getCount() != count || !listed(rows, first.getId()));
+        assertTrue(listed(rows, added));
     }
 }
