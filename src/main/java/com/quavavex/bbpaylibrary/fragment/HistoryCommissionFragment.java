@@ -219,10 +219,10 @@ public class HistoryCommissionFragment extends BaseFragment implements SwipeRefr
                             mSwipeLayout.setRefreshing(false);
                         }
 
-                        // Null on an error status. An empty page changes nothing, so a refresh
-                        // that returns no rows keeps the old ones.
+                        // Null on an error status, which changes nothing. Page 1 replaces the
+                        // rows, even when it is empty.
                         List<CommissionData> data = checkMoudle(listBaseModule);
-                        if (data != null && data.size() > 0) {
+                        if (data != null) {
                             if (1 == page) {
                                 mData.clear();
                             }

@@ -178,7 +178,7 @@ public class SingleDayCommissionFragment extends BaseFragment implements SwipeRe
 
     @Override
     protected void loadData() {
-        // With page 1, a non-empty result replaces the rows instead of appending.
+        // With page 1, the result replaces the rows instead of appending.
         page = 1;
         queryData();
     }
@@ -223,9 +223,9 @@ public class SingleDayCommissionFragment extends BaseFragment implements SwipeRe
                             mSwipeLayout.setRefreshing(false);
                         }
                         List<CommissionData> commissionDatas = checkMoudle(listBaseModule);
-                        // Only a non-empty page changes mData: page 1 replaces the rows, and later
-                        // pages append.
-                        if (commissionDatas != null && commissionDatas.size() > 0) {
+                        // Only a page that came back changes mData: page 1 replaces the rows, even
+                        // when it is empty, and later pages append.
+                        if (commissionDatas != null) {
                             if (page == 1) {
                                 mData.clear();
                             }

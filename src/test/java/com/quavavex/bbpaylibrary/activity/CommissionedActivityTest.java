@@ -66,7 +66,7 @@ public class CommissionedActivityTest {
         return false;
     }
 
-    /** Today's tab (open orders): a cancel confirmed after the list has changed takes its own order's row. */
+    /** Today's tab (open orders): a cancel confirmed after the list has changed takes its own order's row; a refresh with no open orders left empties it. */
     @Test
     public void openOrdersCancelledAfterARefresh() throws Exception {
         AppTestSupport.signIn();
@@ -93,5 +93,12 @@ public class CommissionedActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         waitFor("the cancel", () -> rows.getCount() != count || !listed(rows, first.getId()));
         assertTrue(listed(rows, added));
+
+        // every open order cancelled elsewhere: a refresh empties the list
+        for (java.util.List<CommissionData> open; !(open = api.queryCommissionData("ETH", 1, 20, "btc", "ALL").toBlocking().first().getContent()).isEmpty(); ) {
+            for (CommissionData d : open) api.cancel(d.getId()).toBlocking().first();
+        }
+        today.onRefresh();
+        waitFor("the emptied list", () -> rows.getCount() == 0);
     }
 }
