@@ -235,9 +235,12 @@ public class HistoryCommissionFragment extends BaseFragment implements SwipeRefr
 
 
                         // The footer stays while fewer rows are loaded than the server total. With
-                        // total 45, 40 rows show it, and 45 call hideFooter.
+                        // total 45, 40 rows show it, and 45 hide it. A failed page leaves it to
+                        // hideFooter.
                         if (mData.size() < listBaseModule.getTotal()) {
                             showFooter();
+                        } else if (data != null) {
+                            mFooter.setVisibility(View.GONE);
                         } else {
                             hideFooter();
                         }

@@ -234,9 +234,12 @@ public class SingleDayCommissionFragment extends BaseFragment implements SwipeRe
                         mAdapter.notifyDataSetChanged();
                         // The footer stays up while fewer rows are loaded than the total. For
                         // example, with a total of 45, two pages of 20 give 40 < 45, so the footer
-                        // shows; a third page brings 45.
+                        // shows; a third page brings 45 and hides it. A failed page leaves it to
+                        // hideFooter.
                         if (mData.size() < listBaseModule.getTotal()) {
                             showFooter();
+                        } else if (commissionDatas != null) {
+                            mFooter.setVisibility(View.GONE);
                         } else {
                             hideFooter();
                         }

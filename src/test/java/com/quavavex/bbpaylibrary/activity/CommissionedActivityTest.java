@@ -66,7 +66,7 @@ public class CommissionedActivityTest {
         return false;
     }
 
-    /** Today's tab (open orders): a cancel confirmed after the list has changed takes its own order's row; a refresh with no open orders left empties it. */
+    /** Today's tab (open orders): the footer goes once all are shown; a cancel confirmed after the list has changed takes its own order's row; a refresh with no open orders left empties it. */
     @Test
     public void openOrdersCancelledAfterARefresh() throws Exception {
         AppTestSupport.signIn();
@@ -83,6 +83,11 @@ public class CommissionedActivityTest {
         ListView lv = today.getView().findViewById(R.id.lv);
         ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         waitFor("the first page", () -> rows.getCount() == 20);
+        int total = api.queryCommissionData("ETH", 1, 20, "btc", "ALL").toBlocking().first().getTotal();
+        View footer = today.getView().findViewById(R.id.mFooter);
+        ((View) footer.getParent()).performClick();
+        waitFor("every open order", () -> rows.getCount() == total);
+        assertEquals(View.GONE, footer.getVisibility());
 
         CommissionData first = (CommissionData) rows.getItem(0);
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_commission_state).performClick();
