@@ -132,7 +132,8 @@ public class HistoryCommissionFragment extends BaseFragment implements SwipeRefr
     }
 
     private void loadMore() {
-        // The page advances before the request, so onNext appends rather than clears.
+        // The page advances before the request, so its reply appends rather than clears; a
+        // failed page moves it back.
         page++;
         queryData();
     }
@@ -182,6 +183,8 @@ public class HistoryCommissionFragment extends BaseFragment implements SwipeRefr
 
 
     private void queryData(){
+        // The page this request asks for: its reply is handled as that page.
+        final int pageNo = page;
         // The progress bar shows only when the swipe spinner isn't already showing.
         if(mSwipeLayout != null && !mSwipeLayout.isRefreshing()) {
             if(progress != null) {
@@ -207,11 +210,20 @@ public class HistoryCommissionFragment extends BaseFragment implements SwipeRefr
                             mSwipeLayout.setRefreshing(false);
                         }
                         hideFooter();
+                        // The next footer click asks for the failed page again.
+                        if (pageNo > 1) {
+                            page = Math.min(page, pageNo - 1);
+                        }
                         ToastUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
                     public void onNext(BaseModule<List<CommissionData>> listBaseModule) {
+                        // A later page that a refresh has overtaken is dropped; the refresh's own
+                        // page 1 follows.
+                        if (pageNo > page) {
+                            return;
+                        }
                         if(progress != null){
                             progress.setVisibility(View.GONE);
                         }
@@ -223,13 +235,15 @@ public class HistoryCommissionFragment extends BaseFragment implements SwipeRefr
                         // rows, even when it is empty.
                         List<CommissionData> data = checkMoudle(listBaseModule);
                         if (data != null) {
-                            if (1 == page) {
+                            if (1 == pageNo) {
                                 mData.clear();
                             }
 
                             mData.addAll(data);
                             mAdapter.notifyDataSetChanged();
 
+                        } else if (pageNo > 1) {
+                            page = Math.min(page, pageNo - 1);
                         }
 
 

@@ -49,7 +49,8 @@ public class SingleDayCommissionFragment extends BaseFragment implements SwipeRe
     private String mCoinSymbol;
     private View mFooter;
     /**
-     * Pages count from 1. loadData resets to 1, and each footer click moves to the next page.
+     * Pages count from 1. loadData resets to 1, each footer click moves to the next page, and a
+     * page that fails moves it back.
      */
     private int page = 1;
 
@@ -184,6 +185,8 @@ public class SingleDayCommissionFragment extends BaseFragment implements SwipeRe
     }
 
     private void queryData() {
+        // The page this request asks for: its reply is handled as that page.
+        final int pageNo = page;
         // The progress bar appears only when the swipe spinner is not already showing, so only one
         // indicator is visible at a time.
         if (mSwipeLayout != null && !mSwipeLayout.isRefreshing()) {
@@ -209,12 +212,21 @@ public class SingleDayCommissionFragment extends BaseFragment implements SwipeRe
                             mSwipeLayout.setRefreshing(false);
                         }
                         hideFooter();
+                        // The next footer click asks for the failed page again.
+                        if (pageNo > 1) {
+                            page = Math.min(page, pageNo - 1);
+                        }
                         // Every request failure shows the exception message to the user.
                         ToastUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
                     public void onNext(BaseModule<List<CommissionData>> listBaseModule) {
+                        // A later page that a refresh has overtaken is dropped; the refresh's own
+                        // page 1 follows.
+                        if (pageNo > page) {
+                            return;
+                        }
                         if (progress != null) {
                             progress.setVisibility(View.GONE);
                         }
@@ -226,10 +238,12 @@ public class SingleDayCommissionFragment extends BaseFragment implements SwipeRe
                         // Only a page that came back changes mData: page 1 replaces the rows, even
                         // when it is empty, and later pages append.
                         if (commissionDatas != null) {
-                            if (page == 1) {
+                            if (pageNo == 1) {
                                 mData.clear();
                             }
                             mData.addAll(commissionDatas);
+                        } else if (pageNo > 1) {
+                            page = Math.min(page, pageNo - 1);
                         }
                         mAdapter.notifyDataSetChanged();
                         // The footer stays up while fewer rows are loaded than the total. For

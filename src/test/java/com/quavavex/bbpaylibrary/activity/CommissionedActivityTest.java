@@ -15,6 +15,7 @@ import com.quavavex.bbpaylibrary.other_model.CommissionData;
 import com.quavavex.bbpaylibrary.testing.AppTestSupport;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
+import com.quavavex.bbpaylibrary.utils.common.Constants;
 import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(ServerTestRunner.class)
 public class CommissionedActivityTest {
 
-    /** The history tab shows 20 orders a page; the footer loads the next page. */
+    /** The history tab shows 20 orders a page; the footer loads the next page, also after a failed one. */
     @Test
     public void historyIsPagedByTheFooter() throws Exception {
         AppTestSupport.signIn();
@@ -55,6 +57,10 @@ public class CommissionedActivityTest {
         waitFor("the first page", () -> rows.getWrappedAdapter().getCount() == 20);
         View footer = history.findViewById(R.id.mFooter);
         assertEquals(View.VISIBLE, footer.getVisibility());
+        Constants.mToken = "token-expired"; // the sign-in expires: that page fails, and is asked for again after signing in
+        ((View) footer.getParent()).performClick();
+        waitFor("the sign-in request", () -> RuntimeEnvironment.getApplication().getString(R.string.common_reLogin_again).equals(ShadowToast.getTextOfLatestToast()));
+        Constants.mToken = AppTestSupport.TOKEN;
         ((View) footer.getParent()).performClick();
         waitFor("the second page", () -> rows.getWrappedAdapter().getCount() == Math.min(total, 40));
     }
