@@ -20,6 +20,7 @@ import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.RxBus;
 import com.quavavex.bbpaylibrary.utils.ToastUtils;
 import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,9 +132,11 @@ public class SingleDayCommissionFragment extends BaseFragment implements SwipeRe
         });
 
         //监听买卖之后刷新
+        // init runs with each new view, so the subscription ends with that view.
         RxBus.getInstance().toObservable(RefreshTradeListEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(this.<RefreshTradeListEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Action1<RefreshTradeListEvent>() {
                     @Override
                     public void call(RefreshTradeListEvent refreshTradeListEvent) {

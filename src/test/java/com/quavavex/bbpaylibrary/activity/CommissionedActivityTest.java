@@ -14,7 +14,9 @@ import com.quavavex.bbpaylibrary.fragment.SingleDayCommissionFragment;
 import com.quavavex.bbpaylibrary.other_model.CommissionData;
 import com.quavavex.bbpaylibrary.testing.AppTestSupport;
 import com.quavavex.bbpaylibrary.testing.ServerTestRunner;
+import com.quavavex.bbpaylibrary.utils.RefreshTradeListEvent;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
+import com.quavavex.bbpaylibrary.utils.RxBus;
 import com.quavavex.bbpaylibrary.utils.common.Constants;
 import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
 
@@ -72,7 +74,7 @@ public class CommissionedActivityTest {
         return false;
     }
 
-    /** Today's tab (open orders): the footer goes once all are shown; a cancel confirmed after the list has changed takes its own order's row; a refresh with no open orders left empties it. */
+    /** Today's tab (open orders): the footer goes once all are shown; a cancel confirmed after the list has changed takes its own order's row; a refresh with no open orders left empties it; a closed screen reloads nothing. */
     @Test
     public void openOrdersCancelledAfterARefresh() throws Exception {
         AppTestSupport.signIn();
@@ -111,5 +113,13 @@ public class CommissionedActivityTest {
         }
         today.onRefresh();
         waitFor("the emptied list", () -> rows.getCount() == 0);
+
+        // the screen closed: a later order's refresh event reloads nothing there
+        screen.pause().stop().destroy();
+        String id = api.trade("0.001", "ETH", "0.01", "LIMITED", "btc", "BUY").toBlocking().first().getContent();
+        RxBus.getInstance().post(new RefreshTradeListEvent());
+        AppTestSupport.settle(1000);
+        api.cancel(Long.parseLong(id)).toBlocking().first();
+        assertEquals(0, rows.getCount());
     }
 }
