@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Repeating timer on a Handler. Each HANDLER_WHAT message calls the listener and then schedules
- * the next one after mDelayTime. The loop keeps running until onStopHandler removes the pending
- * messages.
+ * Repeating timer on a Handler. Each HANDLER_WHAT message schedules the next one after mDelayTime
+ * and then calls the listener, so a listener may stop or destroy the timer. The loop keeps running
+ * until onStopHandler removes the pending message.
  */
 public class SocketHandler {
     private static final int HANDLER_WHAT = 100;
@@ -35,13 +35,13 @@ public class SocketHandler {
                 @Override
                 public boolean handleMessage(Message msg) {
                     if (msg.what == HANDLER_WHAT) {
+                        // Re-arming here keeps the loop going. Without this call, postRun fires
+                        // only once. It comes first, so a stop inside the listener removes it.
+                        postRun(mDelayTime);
                         //执行回调到外部执行数据请求
                         if (onHandlerDelayTimeListener != null) {
                             onHandlerDelayTimeListener.onHandlerResult();
                         }
-                        // Re-arming here keeps the loop going. Without this call, postRun fires
-                        // only once.
-                        postRun(mDelayTime);
                     }
                     return true;
                 }
@@ -54,7 +54,8 @@ public class SocketHandler {
      * 代码立即执行
      */
     public void postRun() {
-
+        // A loop already running is restarted, not doubled.
+        mHandler.removeMessages(HANDLER_WHAT);
         mHandler.sendEmptyMessageDelayed(HANDLER_WHAT, 0);
     }
 
@@ -65,6 +66,7 @@ public class SocketHandler {
         // The delay is stored, so every later tick reuses it. postRun() with no argument keeps the
         // stored delay.
         mDelayTime = delayTime;
+        mHandler.removeMessages(HANDLER_WHAT);
         mHandler.sendEmptyMessageDelayed(HANDLER_WHAT, mDelayTime);
     }
 
