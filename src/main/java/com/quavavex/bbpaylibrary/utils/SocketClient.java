@@ -137,32 +137,32 @@ public class SocketClient {
     //市场 市场综合信息
     public void summaryMarket() {
         Log.i("", "onMessage summaryMarket");
-        mWs.send("[\"SUBSCRIBE\\nid:sub-0\\ndestination:/market/summary/market\\n\\n\\u0000\"]");
+        mWs.send("[\"SUBSCRIBE\\nid:/market/summary/market\\ndestination:/market/summary/market\\n\\n\\u0000\"]");
     }
 
     //市场 市场综合信息
     public void closeSummaryMarket() {
         Log.i("", "onMessage closeSummaryMarket");
-        mWs.send("[\"UNSUBSCRIBE\\nid:sub-0\\ndestination:/market/summary/market\\n\\n\\u0000\"]");
+        mWs.send("[\"UNSUBSCRIBE\\nid:/market/summary/market\\ndestination:/market/summary/market\\n\\n\\u0000\"]");
     }
 
     //深度成交记录
     public void dealSymbol(String deal) {
         Log.i("", "onMessage dealSymbol");
-        mWs.send("[\"SUBSCRIBE\\nid:sub-1\\ndestination:/market/deal/symbol/" + deal + "\\n\\n\\u0000\"]");
+        mWs.send("[\"SUBSCRIBE\\nid:/market/deal/symbol/" + deal + "\\ndestination:/market/deal/symbol/" + deal + "\\n\\n\\u0000\"]");
     }
 
     //深度成交记录
     public void closeDealSymbol(String deal) {
         Log.i("", "onMessage closeDealSymbol");
-        mWs.send("[\"UNSUBSCRIBE\\nid:sub-1\\ndestination:/market/deal/symbol/" + deal + "\\n\\n\\u0000\"]");
+        mWs.send("[\"UNSUBSCRIBE\\nid:/market/deal/symbol/" + deal + "\\ndestination:/market/deal/symbol/" + deal + "\\n\\n\\u0000\"]");
     }
 
     //K线
     public void candleStick(String coinName, String periodUnit, String periodValue) {
         Log.i("", "onMessage candleStick");
         String stringBuilder = "[\"SUBSCRIBE\\n" +
-                "id:sub-1\\n" +
+                "id:/market/candle_stick/symbol/" + coinName + "?periodUnit=" + periodUnit + "&periodValue=" + periodValue + "\\n" +
                 "destination:/market/candle_stick/symbol/" + coinName + "?periodUnit=" + periodUnit + "&periodValue=" + periodValue + "\\n" +
                 "\\n" +
                 "\\u0000\"]";
@@ -173,14 +173,14 @@ public class SocketClient {
     //K线
     public void closeCandleStick(String coinName, String periodUnit, String periodValue) {
         Log.i("", "onMessage closeCandleStick");
-        mWs.send("[\"UNSUBSCRIBE\\nid:sub-1\\ndestination:/market/candle_stick/symbol/" + coinName + "?periodUnit=" + periodUnit + "&periodValue=" + periodValue + "\\n\\n\\u0000\"]");
+        mWs.send("[\"UNSUBSCRIBE\\nid:/market/candle_stick/symbol/" + coinName + "?periodUnit=" + periodUnit + "&periodValue=" + periodValue + "\\ndestination:/market/candle_stick/symbol/" + coinName + "?periodUnit=" + periodUnit + "&periodValue=" + periodValue + "\\n\\n\\u0000\"]");
     }
 
     //折线图
     public void lineStick(String coinName) {
         Log.i("", "onMessage lineStick");
         mWs.send("[\"SUBSCRIBE\\n" +
-                "id:sub-1\\n" +
+                "id:/market/line_stick/symbol/" + coinName + "\\n" +
                 "destination:/market/line_stick/symbol/" + coinName + "\\n" +
                 "\\n" +
                 "\\u0000\"]");
@@ -190,7 +190,7 @@ public class SocketClient {
     public void closeLineStick(String coinName) {
         Log.i("", "onMessage closeLineStick");
         mWs.send("[\"UNSUBSCRIBE\\n" +
-                "id:sub-1\\n" +
+                "id:/market/line_stick/symbol/" + coinName + "\\n" +
                 "destination:/market/line_stick/symbol/" + coinName + "\\n" +
                 "\\n" +
                 "\\u0000\"]");
@@ -199,14 +199,14 @@ public class SocketClient {
     //获取市场行情通知
     public void quoteSymbol(String coinName) {
         Log.i("", "onMessage quoteSymbol" + coinName);
-        mWs.send("[\"SUBSCRIBE\\nid:sub-1\\ndestination:/market/quote/symbol/" + coinName + "?tradeType=ALL\\n\\n\\u0000\"]");
+        mWs.send("[\"SUBSCRIBE\\nid:/market/quote/symbol/" + coinName + "?tradeType=ALL\\ndestination:/market/quote/symbol/" + coinName + "?tradeType=ALL\\n\\n\\u0000\"]");
     }
 
     //获取市场行情通知
     public void closeQuoteSymbol(String coinName) {
         Log.i("", "onMessage closeQuoteSymbol");
         mWs.send("[\"UNSUBSCRIBE\\n" +
-                "id:sub-1\\n" +
+                "id:/market/quote/symbol/" + coinName + "?tradeType=ALL\\n" +
                 "destination:/market/quote/symbol/" + coinName + "?tradeType=ALL\\n" +
                 "\\n" +
                 "\\u0000\"]");
@@ -221,7 +221,7 @@ public class SocketClient {
     public void openTradeList(String coinName,String settlementCurrency) {
         Log.i("", "onMessage openTradeList");
         mWs.send("[\"SUBSCRIBE\\n" +
-                "id:sub-0\\n" +
+                "id:/ws/market/open-trade-list?coinName=" + coinName + "&settlementCurrency="+settlementCurrency+"\\n" +
                 "destination:/ws/market/open-trade-list?coinName=" + coinName + "&settlementCurrency="+settlementCurrency+"\\n" +
                 "\\n" +
                 "\\u0000\"]");
@@ -231,7 +231,7 @@ public class SocketClient {
     public void closeOpenTradeList(String coinName,String settlementCurrency) {
         Log.i("", "onMessage closeOpenTradeList");
         mWs.send("[\"UNSUBSCRIBE\\n" +
-                "id:sub-0\\n" +
+                "id:/ws/market/open-trade-list?coinName=" + coinName + "&settlementCurrency="+settlementCurrency+"\\n" +
                 "destination:/ws/market/open-trade-list?coinName=" + coinName + "&settlementCurrency="+settlementCurrency+"\\n" +
                 "\\n" +
                 "\\u0000\"]");
@@ -241,7 +241,7 @@ public class SocketClient {
     public void openStatusList() {
         Log.i("", "onMessage openStatusList");
         mWs.send("[\"SUBSCRIBE\\n" +
-                "id:sub-0\\n" +
+                "id:/ws/market/stats-list\\n" +
                 "destination:/ws/market/stats-list\\n" +
                 "\\n" +
                 "\\u0000\"]");
@@ -251,7 +251,7 @@ public class SocketClient {
     public void closeStatusList() {
         Log.i("", "onMessage closeStatusList");
         mWs.send("[\"UNSUBSCRIBE\\n" +
-                "id:sub-0\\n" +
+                "id:/ws/market/stats-list\\n" +
                 "destination:/ws/market/stats-list\\n" +
                 "\\n" +
                 "\\u0000\"]");
