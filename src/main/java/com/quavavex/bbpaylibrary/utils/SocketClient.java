@@ -1,5 +1,7 @@
 package com.quavavex.bbpaylibrary.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -19,6 +21,8 @@ public class SocketClient {
     }
 
     private boolean bConnect = false;
+    // Set by close(): a socket closed on purpose is not opened again.
+    private boolean bClose = false;
 
     private SocketClient() {
         init();
@@ -106,6 +110,9 @@ public class SocketClient {
                 super.onClosing(webSocket, code, reason);
                 Log.e("onClosing", "onMessage onClosing" + reason);
                 bConnect = false;
+                // The server closed it: answering its close ends this socket, and onClosed opens a
+                // new one.
+                webSocket.close(1000, null);
                 mSocketClient.connect();
             }
 
@@ -114,7 +121,7 @@ public class SocketClient {
                 super.onClosed(webSocket, code, reason);
                 Log.e("onClosing", "onMessage onClosed" + reason);
                 bConnect = false;
-                mSocketClient.connect();
+                mSocketClient.reconnect();
             }
 
             @Override
@@ -123,7 +130,7 @@ public class SocketClient {
                 Log.e("onFailure", "onMessage onFailure");
                 t.printStackTrace();
                 bConnect = false;
-                mSocketClient.connect();
+                mSocketClient.reconnect();
             }
         });
     }
@@ -132,6 +139,23 @@ public class SocketClient {
     public void connect() {
         Log.i("connect", "onMessage openTradeList connect: ");
         mWs.send("[\"CONNECT\\naccept-version:1.1,1.0\\nheart-beat:10000,10000\\n\\n\\u0000\"]");
+    }
+
+    /**
+     * A closed or failed socket takes no more frames: a new one is opened and connected after a
+     * pause, unless close() ended it.
+     */
+    private void reconnect() {
+        if (bClose) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                init();
+                connect();
+            }
+        }, 3000);
     }
 
     //市场 市场综合信息
@@ -213,6 +237,7 @@ public class SocketClient {
     }
 
     public void close() {
+        bClose = true;
         mWs.cancel();
         Log.i("", "onMessage close");
     }

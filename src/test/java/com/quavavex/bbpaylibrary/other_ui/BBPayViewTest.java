@@ -35,6 +35,8 @@ import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
 import com.quavavex.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.java_websocket.WebSocket;
+import org.java_websocket.server.WebSocketServer;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -50,6 +53,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.TOKEN;
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.waitFor;
@@ -353,6 +357,22 @@ public class BBPayViewTest {
         ListView depth = popupList();
         assertTrue(depth.getAdapter().getView(1, null, depth).findViewById(R.id.tv_content).isSelected());
         assertFalse(depth.getAdapter().getView(0, null, depth).findViewById(R.id.tv_content).isSelected());
+    }
+
+    /** The server closes the market socket: after a pause the app opens a new one. */
+    @Test
+    public void aMarketSocketClosedByTheServerIsOpenedAgain() throws Exception {
+        java.lang.reflect.Field socket = StubServer.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        WebSocketServer ws = (WebSocketServer) socket.get(server);
+        List<WebSocket> before = new ArrayList<>(ws.getConnections());
+        assertFalse(before.isEmpty());
+        for (WebSocket c : before) c.close(1000);
+        waitFor("a new socket", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (WebSocket c : ws.getConnections()) if (!before.contains(c)) return true;
+            return false;
+        });
     }
 
     /** The coin picker switches market; the pair picker screen (title tap) switches pair. */
