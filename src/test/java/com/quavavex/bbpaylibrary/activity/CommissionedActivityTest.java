@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static com.quavavex.bbpaylibrary.testing.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +83,7 @@ public class CommissionedActivityTest {
         RetrofitControllerService api = RetrofitManager.getInstance().create(RetrofitControllerService.class);
         for (int i = 0; i < 21; i++) {
             api.trade("0.001", "ETH", "0.01", "LIMITED", "btc", "BUY").toBlocking().first();
+            waitFor("the socket pushes handled", () -> true);
         }
         ActivityController<CommissionedActivity> screen = Robolectric.buildActivity(CommissionedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommissionedActivity.class).putExtra("coinName", "ETH").putExtra("coinSymbol", "btc")).setup();
@@ -108,8 +111,11 @@ public class CommissionedActivityTest {
         assertTrue(listed(rows, added));
 
         // every open order cancelled elsewhere: a refresh empties the list
-        for (java.util.List<CommissionData> open; !(open = api.queryCommissionData("ETH", 1, 20, "btc", "ALL").toBlocking().first().getContent()).isEmpty(); ) {
-            for (CommissionData d : open) api.cancel(d.getId()).toBlocking().first();
+        for (List<CommissionData> open; !(open = api.queryCommissionData("ETH", 1, 20, "btc", "ALL").toBlocking().first().getContent()).isEmpty(); ) {
+            for (CommissionData d : open) {
+                api.cancel(d.getId()).toBlocking().first();
+                waitFor("the socket pushes handled", () -> true);
+            }
         }
         today.onRefresh();
         waitFor("the emptied list", () -> rows.getCount() == 0);
