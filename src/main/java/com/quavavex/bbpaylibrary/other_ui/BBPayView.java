@@ -219,7 +219,8 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
     @Subscribe
     public void setMarketEvent(SetMarketInfoEvent e) {
         // An outside pair change resets the view through setArguments(null): the first pair on the
-        // buy tab.
+        // buy tab. The socket list of the pair left is closed first.
+        SocketClient.getInstance().closeOpenTradeList(mCoinName, mCoinSymbol);
         setArguments(null);
     }
 

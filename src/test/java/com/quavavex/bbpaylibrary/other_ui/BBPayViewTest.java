@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.activity.CommissionedActivity;
+import com.quavavex.bbpaylibrary.activity.MarketSearchActivity;
 import com.quavavex.bbpaylibrary.activity.MarketSelectActivity;
 import com.quavavex.bbpaylibrary.other_model.StatsListBean;
 import com.quavavex.bbpaylibrary.testing.AppTestSupport;
@@ -414,5 +415,29 @@ public class BBPayViewTest {
         assertEquals("(ETH/USDT)", text(view, R.id.tv_title));
         double bestBid = api().quoteSymbol("ETH", "usdt").toBlocking().first().getContent().getBuyTradeList().get(0).getPrice();
         waitFor("the ETH/usdt book", () -> prices(view, R.id.rv_buy).get(0).equals(StringCheckUtils.formatNumber(bestBid)));
+
+        // a pick of ETH/usdt in the search screen (the list's first pair, which the view resets to)
+        // closes the ETH/btc list left too, so a new ETH/btc bid does not reach this book
+        view.findViewById(R.id.rl_currency).performClick();
+        coins = popupList();
+        pick(coins, eth);
+        assertEquals("ETH(BTC)", text(view, R.id.tv_currency));
+        view.findViewById(R.id.tv_title).performClick();
+        MarketSelectActivity again = Robolectric.buildActivity(MarketSelectActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        again.findViewById(R.id.iv_toolbar_right).performClick();
+        Activity search = Robolectric.buildActivity(MarketSearchActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("eth/usdt");
+        pick(search.findViewById(R.id.lv), 0);
+        assertEquals("(ETH/USDT)", text(view, R.id.tv_title));
+        waitFor("the ETH/usdt book again", () -> !prices(view, R.id.rv_buy).isEmpty() && prices(view, R.id.rv_buy).get(0).equals(StringCheckUtils.formatNumber(bestBid)));
+        id = maker("POST", "trade?amount=0.01&coinName=ETH&price=0.0549&priceType=LIMITED&settlementCurrency=btc&type=BUY");
+        try {
+            long until = System.currentTimeMillis() + 1000;
+            waitFor("a second of pushes", () -> System.currentTimeMillis() > until);
+            assertEquals(StringCheckUtils.formatNumber(bestBid), prices(view, R.id.rv_buy).get(0));
+        } finally {
+            maker("POST", "trade/cancel/" + id);
+        }
     }
 }
