@@ -127,7 +127,7 @@ public class ChooseCloudShopActivity extends BaseActivity implements SwipeRefres
                         if (isLoadMore) {
                             // The page that failed is asked for again by the next load more.
                             page--;
-                            mChooseCloudShopAdapter.loadMoreFail();
+                            mChooseCloudShopAdapter.loadMoreComplete();
                         }
                         ToastUtils.showShortToast(e.getMessage());
                     }

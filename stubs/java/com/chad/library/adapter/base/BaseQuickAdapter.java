@@ -80,11 +80,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
-    /** The page asked for failed: as the library's "tap to retry" footer does, a later bind of the last row asks again. */
-    public void loadMoreFail() {
-        mLoading = false;
-    }
-
     private boolean showsEmptyView() {
         return mEmptyLayout != null && mData.isEmpty();
     }
