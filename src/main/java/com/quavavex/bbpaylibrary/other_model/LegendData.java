@@ -42,8 +42,8 @@ public class LegendData implements Serializable, Comparable<LegendData> {
         return num;
     }
 
-    public void setNum(String mum) {
-        this.num = mum;
+    public void setNum(String num) {
+        this.num = num;
     }
 
     public String getChartTypeName() {
