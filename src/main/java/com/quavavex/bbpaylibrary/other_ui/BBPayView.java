@@ -182,7 +182,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
      * Reposts itself every 5000 ms and stops once the host Activity is finishing. getContext must
      * return an Activity for the cast.
      */
-    Runnable loadNunnable = new Runnable() {
+    Runnable loadRunnable = new Runnable() {
         //每5秒定时刷新数据
         @Override
         public void run() {
@@ -1162,7 +1162,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
         // Clears every pending callback on this handler before posting. Repeated setArguments
         // calls therefore keep a single 5-second loop.
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(loadNunnable, 5000);
+        handler.postDelayed(loadRunnable, 5000);
     }
 
     private void initRxBus() {
