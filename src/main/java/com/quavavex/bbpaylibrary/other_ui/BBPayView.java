@@ -598,11 +598,11 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
 
     private void showChooseCurrencyDialog() {
         int width = mRlCurrency.getWidth();
-        CoinSelectWindow timeTypeWindow = new CoinSelectWindow(getContext(), mCoinSymbols, mCoinSymbol, width);
-        timeTypeWindow.setOnItemClickListener(new CoinSelectWindow.OnItemClickListener() {
+        CoinSelectWindow coinSelectWindow = new CoinSelectWindow(getContext(), mCoinSymbols, mCoinSymbol, width);
+        coinSelectWindow.setOnItemClickListener(new CoinSelectWindow.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                timeTypeWindow.superDismiss();
+                coinSelectWindow.superDismiss();
                 CoinMoudle moudle = mCoinSymbols.get(position);
                 // Picking the symbol already shown only closes the window. Only the symbol is
                 // compared, not the coin name.
@@ -632,7 +632,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                 loadData();
             }
         });
-        timeTypeWindow.offset(0, 0)
+        coinSelectWindow.offset(0, 0)
                 .anchorView(mRlCurrency)
                 .gravity(Gravity.BOTTOM)
                 .showAnim(new FadeEnter())
@@ -747,17 +747,17 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
         list.add(15);
         list.add(25);
         list.add(50);
-        LevelCountWindow mLevelCountWindow = new LevelCountWindow(getContext(), list, ShowCount, width);
-        mLevelCountWindow.setOnItemClickListener(new LevelCountWindow.OnItemClickListener() {
+        LevelCountWindow levelCountWindow = new LevelCountWindow(getContext(), list, ShowCount, width);
+        levelCountWindow.setOnItemClickListener(new LevelCountWindow.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mLevelCountWindow.superDismiss();
+                levelCountWindow.superDismiss();
                 ShowCount = (int) list.get(position);
                 mTvLevelcount.setText(ShowCount + getContext().getString(R.string.gear));
                 getQuoteList();
             }
         });
-        mLevelCountWindow.offset(0, 0)
+        levelCountWindow.offset(0, 0)
                 .anchorView(mRlLevelcount)
                 .gravity(Gravity.TOP)
                 .showAnim(new FadeEnter())
