@@ -668,8 +668,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                 }
                 number = number - Double.valueOf(price);
                 String format = "%." + prices[1].length() + "f";
-                String pp = String.format(Locale.US, format, number);
-                mEtBuyPrice.setText(pp + "");
+                mEtBuyPrice.setText(String.format(Locale.US, format, number));
             } else if (prices.length == 1) {//整数位
                 // "5." splits into one part too, so the whole part is read, not the text.
                 Integer reduce = Integer.valueOf(prices[0]) - 1;
@@ -701,8 +700,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
             }
             number = number + Double.valueOf(price);
             String format = "%." + prices[1].length() + "f";
-            String pp = String.format(Locale.US, format, number);
-            mEtBuyPrice.setText(pp + "");
+            mEtBuyPrice.setText(String.format(Locale.US, format, number));
         } else if (prices.length == 1) {//整数位
             Integer add = Integer.valueOf(prices[0]) + 1;
             mEtBuyPrice.setText(add + "");
@@ -1687,8 +1685,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                 double price = listBean.getPrice();
                 mEtBuyPrice.setText(StringCheckUtils.formatNumber(price));
                 if (!TextUtils.isEmpty(mEtBuyPrice.getText())) {
-                    String dd = mEtBuyPrice.getText().toString();
-                    mEtBuyPrice.setSelection(dd.length());
+                    mEtBuyPrice.setSelection(mEtBuyPrice.getText().toString().length());
                 }
             }
         });
@@ -1699,8 +1696,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
                 double price = listBean.getPrice();
                 mEtBuyPrice.setText(StringCheckUtils.formatNumber(price));
                 if (!TextUtils.isEmpty(mEtBuyPrice.getText())) {
-                    String dd = mEtBuyPrice.getText().toString();
-                    mEtBuyPrice.setSelection(dd.length());
+                    mEtBuyPrice.setSelection(mEtBuyPrice.getText().toString().length());
                 }
             }
         });
