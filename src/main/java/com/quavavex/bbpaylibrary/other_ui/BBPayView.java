@@ -740,7 +740,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
      */
     private void showChooseLevelCountDialog() {
         int width = mRlLevelcount.getWidth();
-        ArrayList list = new ArrayList();
+        ArrayList<Integer> list = new ArrayList<>();
         list.add(8);
         list.add(15);
         list.add(25);
@@ -750,7 +750,7 @@ public class BBPayView extends RelativeLayout implements SwipeRefreshLayout.OnRe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 levelCountWindow.superDismiss();
-                ShowCount = (int) list.get(position);
+                ShowCount = list.get(position);
                 mTvLevelcount.setText(ShowCount + getContext().getString(R.string.gear));
                 getQuoteList();
             }

@@ -33,7 +33,7 @@ public class LevelCountWindow extends BasePopup<LevelCountWindow> {
     @Override
     public View onCreatePopupView() {
         View view = View.inflate(mContext, R.layout.pop_list, null);
-        mListview = (ListView) view.findViewById(R.id.listview);
+        mListview = view.findViewById(R.id.listview);
         return view;
     }
 
@@ -80,7 +80,7 @@ public class LevelCountWindow extends BasePopup<LevelCountWindow> {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View inflate = View.inflate(mContext, R.layout.item_list_pop, null);
-            TextView tvContent = (TextView) inflate.findViewById(R.id.tv_content);
+            TextView tvContent = inflate.findViewById(R.id.tv_content);
             int count = mCounts.get(position);
             tvContent.setText(count + mContext.getString(R.string.gear));
             tvContent.setSelected(count == mCurrentCount);
