@@ -18,11 +18,11 @@ import java.util.HashMap;
 import javax.annotation.Nonnull;
 
 /**
- * Exposed to JS under the name held in TAG.
+ * Exposed to JS under the name held in NAME.
  */
 public class BBPayModule extends ReactContextBaseJavaModule{
 
-    protected static final String TAG = "BBPayModule";
+    protected static final String NAME = "BBPayModule";
     /**
      * Instantiates a new React context base Java module.
      *
@@ -62,6 +62,6 @@ public class BBPayModule extends ReactContextBaseJavaModule{
     @Nonnull
     @Override
     public String getName() {
-        return TAG;
+        return NAME;
     }
 }
