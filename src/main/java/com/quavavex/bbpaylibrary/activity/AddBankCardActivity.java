@@ -66,13 +66,13 @@ public class AddBankCardActivity extends BaseActivity {
     EditText etTPw;
     private MenuItem menuItem;
     private LinearLayout llBottomMain;
-    private String[] coins;
+    private String[] bankNames;
     private TextView[] tvs;
     /**
-     * Index into coins and tvs of the chosen bank. It starts at 0, which init also shows in
+     * Index into bankNames and tvs of the chosen bank. It starts at 0, which init also shows in
      * tvBankName.
      */
-    private int coinSelectFlag = 0;
+    private int bankSelectFlag = 0;
     SPUtils mSPUtils = new SPUtils();
 
 
@@ -110,22 +110,22 @@ public class AddBankCardActivity extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 if (menuItem.getItemId() == R.id.setting) {
                     Intent intent = new Intent(AddBankCardActivity.this, WebActivity.class);
-                    intent.putExtra("fromType", 7);
+                    intent.putExtra("fromType", WebActivity.VISA_BANK);
                     startActivity(intent);
                 }
                 return true;
             }
         });
-        coins = new String[]{getString(R.string.account_bank_card_zg),
+        bankNames = new String[]{getString(R.string.account_bank_card_zg),
                 getString(R.string.account_bank_card_js),
                 getString(R.string.account_bank_card_gs),
                 getString(R.string.account_bank_card_pa),
                 getString(R.string.account_bank_card_zs),
                 getString(R.string.account_bank_card_ny)};
-        if ((coins != null) && (coins.length > 0)) {
-            tvBankName.setText(coins[0]);
-            // tvs must be sized to match coins before setBottomItems fills it by index.
-            tvs = new TextView[coins.length];
+        if ((bankNames != null) && (bankNames.length > 0)) {
+            tvBankName.setText(bankNames[0]);
+            // tvs must be sized to match bankNames before setBottomItems fills it by index.
+            tvs = new TextView[bankNames.length];
         }
 
         bottomView = new BottomView(this,
@@ -144,7 +144,7 @@ public class AddBankCardActivity extends BaseActivity {
             public void onClick(View v) {
                 bottomView.show();
                 // Reapply the highlight for the current choice each time the sheet opens.
-                setSelect(coinSelectFlag);
+                setSelect(bankSelectFlag);
             }
         });
         llProvince.setOnClickListener(new View.OnClickListener() {
@@ -187,29 +187,29 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     /**
-     * Adds one row per bank name to the bottom sheet. Each row's view id is its index in coins,
-     * and coinSelectListener passes that id to setSelect.
+     * Adds one row per bank name to the bottom sheet. Each row's view id is its index in bankNames,
+     * and bankSelectListener passes that id to setSelect.
      */
     private void setBottomItems() {
-        for (int i = 0; i < coins.length; i++) {
+        for (int i = 0; i < bankNames.length; i++) {
             TextView textView = new TextView(this);
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(13);
-            textView.setText(coins[i]);
+            textView.setText(bankNames[i]);
             textView.setId(i);
             textView.setTextColor(getResources().getColor(R.color.white));
             textView.setBackgroundResource(R.color.usdtColor);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) DensityUtil.dip2px(this, 40));
+                    DensityUtil.dip2px(this, 40));
             textView.setLayoutParams(params);
-            textView.setOnClickListener(coinSelectListener);
+            textView.setOnClickListener(bankSelectListener);
             tvs[i] = textView;
             llBottomMain.addView(textView);
         }
     }
 
 
-    private View.OnClickListener coinSelectListener = new View.OnClickListener() {
+    private View.OnClickListener bankSelectListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -220,12 +220,12 @@ public class AddBankCardActivity extends BaseActivity {
     };
 
     /**
-     * Highlights row i, resets every other row, then shows coins[i] as the bank name. i must be a
-     * valid index into coins.
+     * Highlights row i, resets every other row, then shows bankNames[i] as the bank name. i must be a
+     * valid index into bankNames.
      */
     private void setSelect(int i) {
-        coinSelectFlag = i;
-        for (int j = 0; j < coins.length; j++) {
+        bankSelectFlag = i;
+        for (int j = 0; j < bankNames.length; j++) {
             if (i == j) {
                 tvs[j].setTextColor(getResources().getColor(R.color.white));
                 tvs[j].setBackgroundColor(getResources().getColor(R.color.common_listview_line));
@@ -234,7 +234,7 @@ public class AddBankCardActivity extends BaseActivity {
                 tvs[j].setBackgroundColor(getResources().getColor(R.color.white));
             }
         }
-        tvBankName.setText(coins[i]);
+        tvBankName.setText(bankNames[i]);
     }
 
     /**
@@ -413,15 +413,15 @@ public class AddBankCardActivity extends BaseActivity {
      * 展示城市列表
      * */
     private void showChooseCityDialog() {
-        String currentCountry = tvProvince.getText().toString();
+        String currentProvince = tvProvince.getText().toString();
         // Until a province is picked, tvProvince holds the account_select prompt, and that text
         // means no choice yet.
-        if (currentCountry.equals(getString(R.string.account_select))) {
+        if (currentProvince.equals(getString(R.string.account_select))) {
             ToastUtils.showLongToast(R.string.account_select_province);
             return;
         } else {
             // Null when the province had no "c" list in city.txt.
-            final String[] citys = mCitisDatasMap.get(currentCountry);
+            final String[] citys = mCitisDatasMap.get(currentProvince);
             final TimeTypeWindow timeTypeWindow = new TimeTypeWindow(this, citys,
                     tvCity.getText().toString(), llCity.getWidth());
             timeTypeWindow
