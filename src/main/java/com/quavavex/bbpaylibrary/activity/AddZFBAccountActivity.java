@@ -40,7 +40,7 @@ public class AddZFBAccountActivity extends BaseActivity {
     /**
      * Id of the account being modified. It is only set when type is not "add".
      */
-    private String id_2 = "";
+    private String accountId = "";
 
     @Override
     protected int getLayoutId() {
@@ -61,7 +61,7 @@ public class AddZFBAccountActivity extends BaseActivity {
             btnAddOk.setText(R.string.account_zfb_add_confirm);
         } else {
             setTitle(R.string.account_zfb_modify_alipay);
-            id_2 = getIntent().getStringExtra("id");
+            accountId = getIntent().getStringExtra("id");
             String value = getIntent().getStringExtra("value");
             // The clear icon shows only while there is text. afterTextChanged applies the same
             // rule as the user types.
@@ -191,7 +191,7 @@ public class AddZFBAccountActivity extends BaseActivity {
         showProgress();
         RetrofitManager.getInstance()
                 .create(AccountService.class)
-                .modifyAlipayCard(id_2,alipayAccount)
+                .modifyAlipayCard(accountId,alipayAccount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseModule<BankCardData>>() {

@@ -56,7 +56,7 @@ public class MoneyOutTypeActivity extends BaseActivity {
     private int deletePosition = 0;
 
 
-    private int id_2 = -1;
+    private int selectedCardId = -1;
 
     BankCardData zfbBankCard = null;
 
@@ -74,7 +74,7 @@ public class MoneyOutTypeActivity extends BaseActivity {
 
         // Card id the caller wants marked as selected. It defaults to -1 when absent, so no card
         // is marked.
-        id_2 = getIntent().getIntExtra("card_id", -1);
+        selectedCardId = getIntent().getIntExtra("card_id", -1);
         // The footer is added before setAdapter because older ListView versions reject header or
         // footer views added after an adapter is set.
         setHead();
@@ -88,14 +88,14 @@ public class MoneyOutTypeActivity extends BaseActivity {
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem modifyDeleteItem = new SwipeMenuItem(getApplicationContext());
-                modifyDeleteItem.setBackground(new ColorDrawable(Color.rgb(0xB4, 0xB4, 0xB4)));
+                SwipeMenuItem modifyItem = new SwipeMenuItem(getApplicationContext());
+                modifyItem.setBackground(new ColorDrawable(Color.rgb(0xB4, 0xB4, 0xB4)));
                 // Both buttons are 76dp wide, converted to pixels for the current screen density.
-                modifyDeleteItem.setWidth(DensityUtil.dip2px(MoneyOutTypeActivity.this, 76));
-                modifyDeleteItem.setTitle(R.string.account_modify_text);
-                modifyDeleteItem.setTitleSize(20);
-                modifyDeleteItem.setTitleColor(Color.WHITE);
-                menu.addMenuItem(modifyDeleteItem);
+                modifyItem.setWidth(DensityUtil.dip2px(MoneyOutTypeActivity.this, 76));
+                modifyItem.setTitle(R.string.account_modify_text);
+                modifyItem.setTitleSize(20);
+                modifyItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(modifyItem);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
@@ -336,8 +336,8 @@ public class MoneyOutTypeActivity extends BaseActivity {
                                 tvZfbAccount.setText(getString(R.string.account_pay_alipay) + "(" + zfbBankCard.getBankcard() + ")");
                             }
                             // The tick icon is only set, never cleared. A card that stops matching
-                            // id_2 keeps it.
-                            if(imgZfbSelect != null && id_2 == zfbBankCard.getId()){
+                            // selectedCardId keeps it.
+                            if(imgZfbSelect != null && selectedCardId == zfbBankCard.getId()){
                                 imgZfbSelect.setImageResource(R.drawable.account_elect);
                             }
                         }
@@ -373,13 +373,13 @@ public class MoneyOutTypeActivity extends BaseActivity {
                                 mData.clear();
                                 mData.addAll(mDatas);
                                 // The selected id is passed before notifyDataSetChanged, so the
-                                // redraw marks the card that matches id_2.
-                                mAdapter.notifyDataSetChangedId(id_2);
+                                // redraw marks the card that matches selectedCardId.
+                                mAdapter.notifyDataSetChangedId(selectedCardId);
                                 mAdapter.notifyDataSetChanged();
                             }
                         }else{
                             mData.clear();
-                            mAdapter.notifyDataSetChangedId(id_2);
+                            mAdapter.notifyDataSetChangedId(selectedCardId);
                             mAdapter.notifyDataSetChanged();
                         }
 
