@@ -16,6 +16,7 @@ import com.quavavex.bbpaylibrary.utils.CommonRxEvent;
 import com.quavavex.bbpaylibrary.utils.MD5Util;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.RxBus;
+import com.quavavex.bbpaylibrary.utils.RxEventKey;
 import com.quavavex.bbpaylibrary.utils.ToastUtils;
 import com.quavavex.bbpaylibrary.utils.common.AccountService;
 import com.quavavex.bbpaylibrary.utils.common.CloudBusinessService;
@@ -102,7 +103,7 @@ public class ChooseCloudShopActivity extends BaseActivity implements SwipeRefres
                     @Override
                     public void call(CommonRxEvent commonRxEvent) {
 
-                        if (commonRxEvent.getType()==4){
+                        if (commonRxEvent.getType()==RxEventKey.MONEYINOROUT_RESULT_TOCLOSE){
                             finish();
                         }
                     }
@@ -221,7 +222,7 @@ public class ChooseCloudShopActivity extends BaseActivity implements SwipeRefres
                     public void onNext(BaseModule<String> stringBaseModule) {
                         if (stringBaseModule.getStatusCode()==0){
                             String orderid = checkMoudle(stringBaseModule);
-                            RxBus.getInstance().post(new CommonRxEvent(4));
+                            RxBus.getInstance().post(new CommonRxEvent(RxEventKey.MONEYINOROUT_RESULT_TOCLOSE));
                             gotoOrderDetail(orderid);
                             finish();
                         }else {
@@ -253,7 +254,7 @@ public class ChooseCloudShopActivity extends BaseActivity implements SwipeRefres
                     public void onNext(BaseModule<String> stringBaseModule) {
                         if (stringBaseModule.getStatusCode() == 0) {
                             String orderid = checkMoudle(stringBaseModule);
-                            RxBus.getInstance().post(new CommonRxEvent(4));
+                            RxBus.getInstance().post(new CommonRxEvent(RxEventKey.MONEYINOROUT_RESULT_TOCLOSE));
                             gotoOrderDetail(orderid);
                             finish();
                         } else {

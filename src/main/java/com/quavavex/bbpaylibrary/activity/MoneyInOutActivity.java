@@ -14,6 +14,7 @@ import com.quavavex.bbpaylibrary.fragment.MoneyInFragment;
 import com.quavavex.bbpaylibrary.fragment.MoneyOutFragment;
 import com.quavavex.bbpaylibrary.utils.CommonRxEvent;
 import com.quavavex.bbpaylibrary.utils.RxBus;
+import com.quavavex.bbpaylibrary.utils.RxEventKey;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class MoneyInOutActivity extends BaseActivity {
                 .subscribe(new Action1<CommonRxEvent>() {
                     @Override
                     public void call(CommonRxEvent commonRxEvent) {
-                        if (commonRxEvent.getType() == 4) {
+                        if (commonRxEvent.getType() == RxEventKey.MONEYINOROUT_RESULT_TOCLOSE) {
                             finish();
                         }
 

@@ -9,6 +9,7 @@ import com.quavavex.bbpaylibrary.fragment.MyOrderRechargeFragment;
 import com.quavavex.bbpaylibrary.fragment.MyOrderWithdrawFragment;
 import com.quavavex.bbpaylibrary.utils.CommonRxEvent;
 import com.quavavex.bbpaylibrary.utils.RxBus;
+import com.quavavex.bbpaylibrary.utils.RxEventKey;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
             public void run() {
                 // Posted from a pool thread, not the main thread. Subscribers that touch views
                 // must switch to the main thread.
-                RxBus.getInstance().post(new CommonRxEvent(6));
+                RxBus.getInstance().post(new CommonRxEvent(RxEventKey.MYORDER_WAITTINGTIME));
             }
         };
         mThreadPoolExecutor = new ScheduledThreadPoolExecutor(5);

@@ -30,6 +30,7 @@ import com.quavavex.bbpaylibrary.utils.CommonRxEvent;
 import com.quavavex.bbpaylibrary.utils.MD5Util;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.RxBus;
+import com.quavavex.bbpaylibrary.utils.RxEventKey;
 import com.quavavex.bbpaylibrary.utils.SPUtils;
 import com.quavavex.bbpaylibrary.utils.ToastUtils;
 import com.quavavex.bbpaylibrary.utils.UserCenterEvent;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPickUtils;
+import me.iwf.photopicker.PhotoPicker;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -223,7 +225,7 @@ public class RealNameCertifyActivity extends BaseActivity {
             public void call(CommonRxEvent event) {
                 // The event's int is the grid slot index. Setting the slot back to an empty string
                 // makes tapping it open the picker again.
-                if (event.getType() == -268435440) {//关闭图片
+                if (event.getType() == RxEventKey.UPLOAD_PHOTO_DELETE) {//关闭图片
                     mImgUrls.set(event.getInt(), "");
                     mUpLoadImgUrls.set(event.getInt(), "");
                     mAdapter.notifyDataSetChanged();
@@ -243,7 +245,7 @@ public class RealNameCertifyActivity extends BaseActivity {
         switch (requestCode) {
             // This request code is handed to PhotoPickUtils, which calls back into the handler
             // below.
-            case 233:
+            case PhotoPicker.REQUEST_CODE:
                 PhotoPickUtils.onActivityResult(requestCode, resultCode, data, new PhotoPickUtils.PickHandler() {
                     @Override
                     public void onPickCancle() {
@@ -277,7 +279,7 @@ public class RealNameCertifyActivity extends BaseActivity {
                 break;
             // The camera result carries no data. The photo is read from the path that
             // SelectPhotoPop chose before launching the camera.
-            case 3841:
+            case SelectPhotoPop.RESULT_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     getPhotoFromCamera();
                 }
