@@ -459,11 +459,11 @@ public class RealNameCertifyActivity extends BaseActivity {
                 if (endpoint.startsWith("https://")) {
                     endpoint = endpoint.substring(8);
                 }
-                final String hostId = "https://" + AliyunUtils.bucketName + "." + endpoint + "/" + objName;
+                final String url = "https://" + AliyunUtils.bucketName + "." + endpoint + "/" + objName;
 
                 // The public URL is built locally and stored in the photo's grid slot as soon as
                 // compression succeeds. A failed upload takes it out again.
-                mUpLoadImgUrls.set(slot, hostId);
+                mUpLoadImgUrls.set(slot, url);
 
                 AliyunUtils.unpLoadFileToAli(objName, imageJudgeBean.getPhotos().get(0), "image/jpeg",
                         new OSSProgressCallback<PutObjectRequest>() {
@@ -488,7 +488,7 @@ public class RealNameCertifyActivity extends BaseActivity {
                                 // 请求异常
                                 ToastUtils.showShortToast(getString(R.string.uploadevidence_imguploadfail));
                                 // The slot's URL names an object never stored, so it is not sent.
-                                if (hostId.equals(mUpLoadImgUrls.get(slot))) {
+                                if (url.equals(mUpLoadImgUrls.get(slot))) {
                                     mUpLoadImgUrls.set(slot, "");
                                 }
                                 // 本地异常如网络异常等

@@ -54,7 +54,7 @@ public class UploadEvidenceImgActivity extends BaseActivity {
     private int position;
     private ArrayList<String> mPhotoLists;
     private ArrayList<String> mPhotoUploadLists = new ArrayList<>();
-    private ArrayList<ImageJudgeBean> isSuccess = new ArrayList<>();
+    private ArrayList<ImageJudgeBean> uploadBatches = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -130,8 +130,8 @@ public class UploadEvidenceImgActivity extends BaseActivity {
      * Returns true when every picked batch has finished, including when nothing was picked.
      */
     private boolean isSuccessupload() {
-        for (int i = 0; i < isSuccess.size(); i++) {
-            if (!isSuccess.get(i).isSuccess()) {
+        for (int i = 0; i < uploadBatches.size(); i++) {
+            if (!uploadBatches.get(i).isSuccess()) {
                 return false;
             }
         }
@@ -186,13 +186,13 @@ public class UploadEvidenceImgActivity extends BaseActivity {
             PhotoPickUtils.onActivityResult(requestCode, resultCode, data, new PhotoPickUtils.PickHandler() {
                 @Override
                 public void onPickSuccess(ArrayList<String> photos) {
-                    // Each pick result becomes its own batch, tracked in isSuccess so submit and
+                    // Each pick result becomes its own batch, tracked in uploadBatches so submit and
                     // addPhotos can wait for it.
                     final ImageJudgeBean imageJudgeBean = new ImageJudgeBean();
                     imageJudgeBean.setPhotos(photos);
-                    isSuccess.add(imageJudgeBean);
+                    uploadBatches.add(imageJudgeBean);
                     // Uploads run one photo at a time, starting with index 0.
-                    CompressAndUptoAli(imageJudgeBean, 0);
+                    compressAndUptoAli(imageJudgeBean, 0);
                 }
 
                 @Override
@@ -221,7 +221,7 @@ public class UploadEvidenceImgActivity extends BaseActivity {
                 .launch();
     }
 
-    private void CompressAndUptoAli(final ImageJudgeBean imageJudgeBean, final int index) {
+    private void compressAndUptoAli(final ImageJudgeBean imageJudgeBean, final int index) {
         compressFile(new File(imageJudgeBean.getPhotos().get(index)), new OnCompressListener() {
             @Override
             public void onStart() {
@@ -240,7 +240,7 @@ public class UploadEvidenceImgActivity extends BaseActivity {
                     endpoint = endpoint.substring(8);
                 }
                 // The public URL is recorded before the upload finishes, which is why submit
-                // checks isSuccess first.
+                // checks uploadBatches first.
                 final String url = "https://" + AliyunUtils.bucketName + "." + endpoint + "/" + object;
                 mPhotoUploadLists.add(url);
                 mDynamicGvAapter.notifyDataSetChanged();
@@ -259,7 +259,7 @@ public class UploadEvidenceImgActivity extends BaseActivity {
                         if (imageJudgeBean.getPhotos().size() == imageJudgeBean.getCount()) {
                             imageJudgeBean.setSuccess(true);
                         } else {
-                            CompressAndUptoAli(imageJudgeBean, index + 1);
+                            compressAndUptoAli(imageJudgeBean, index + 1);
                         }
                     }
 
@@ -294,7 +294,7 @@ public class UploadEvidenceImgActivity extends BaseActivity {
                 if (imageJudgeBean.getPhotos().size() == imageJudgeBean.getCount()) {
                     imageJudgeBean.setSuccess(true);
                 } else {
-                    CompressAndUptoAli(imageJudgeBean, index + 1);
+                    compressAndUptoAli(imageJudgeBean, index + 1);
                 }
             }
         });
@@ -314,8 +314,8 @@ public class UploadEvidenceImgActivity extends BaseActivity {
         if (!requestPermission())
             return;
         // New photos cannot be picked while an earlier batch is still uploading.
-        for (int i = 0; i < isSuccess.size(); i++) {
-            if (!isSuccess.get(i).isSuccess()) {
+        for (int i = 0; i < uploadBatches.size(); i++) {
+            if (!uploadBatches.get(i).isSuccess()) {
                 ToastUtils.showShortToast(getString(R.string.uploadevidence_imguploading));
                 return;
             }
