@@ -319,11 +319,11 @@ public class VirtualCoinInActivity extends BaseActivity implements View.OnClickL
         // closes.
         Set<String> keySet = imageCache.keySet();
         for (String key : keySet) {
-            SoftReference<Bitmap> bitmap = imageCache.get(key);
-            if (bitmap != null) {
-                Bitmap map = bitmap.get();
-                if (map != null && !map.isRecycled()) {
-                    map.recycle();
+            SoftReference<Bitmap> reference = imageCache.get(key);
+            if (reference != null) {
+                Bitmap bitmap = reference.get();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
 

@@ -98,7 +98,7 @@ public class VirtualCoinTransferRecordActivity extends BaseActivity {
         setFooter();
         mAdapter = new VirtualCoinTransferRecordAdapter(this, mRecordData, popupCur);
         lv.setAdapter(mAdapter);
-        intListener();
+        initListener();
     }
 
     private void setFooter() {
@@ -130,7 +130,7 @@ public class VirtualCoinTransferRecordActivity extends BaseActivity {
         queryRecordList();
     }
 
-    private void intListener() {
+    private void initListener() {
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -174,18 +174,18 @@ public class VirtualCoinTransferRecordActivity extends BaseActivity {
     }
 
     /**
-     * money is the currently selected title, passed so the window can mark it.
+     * selectedTitle is the currently selected title, passed so the window can mark it.
      */
-    private void showChooseRecordDialog(String money) {
+    private void showChooseRecordDialog(String selectedTitle) {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int mScreenWidth = dm.widthPixels;
-        final RecordWindow timeTypeWindow = new RecordWindow(VirtualCoinTransferRecordActivity.this,
-                popupTitles, money);
-        timeTypeWindow.setOnItemClickListener(new RecordWindow.OnItemClickListener() {
+        final RecordWindow recordWindow = new RecordWindow(VirtualCoinTransferRecordActivity.this,
+                popupTitles, selectedTitle);
+        recordWindow.setOnItemClickListener(new RecordWindow.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                timeTypeWindow.superDismiss();
+                recordWindow.superDismiss();
                 // Position 0 selects SEND and any other position selects RECEIVED. loadData then
                 // restarts from page 1.
                 popupCur = position;
@@ -198,9 +198,9 @@ public class VirtualCoinTransferRecordActivity extends BaseActivity {
             }
 
         });
-        ((RecordWindow) timeTypeWindow.offset(mScreenWidth, 40).gravity(Gravity.BOTTOM)
+        recordWindow.offset(mScreenWidth, 40).gravity(Gravity.BOTTOM)
                 .showAnim(new CustomBounceTopEnter())
-                .dismissAnim(new SlideTopExit()).dimEnabled(false)).show();
+                .dismissAnim(new SlideTopExit()).dimEnabled(false).show();
     }
 
     @Override
@@ -251,14 +251,14 @@ public class VirtualCoinTransferRecordActivity extends BaseActivity {
                         if(module.getContent()==null){
                             return;
                         }
-                        List<VirtualCoinRecordInfoBean> mMessageInfos = module.getContent();
+                        List<VirtualCoinRecordInfoBean> records = module.getContent();
                         // The first page replaces the list, even when it is empty (e.g. after
                         // switching to a type with no records), and later pages append to it.
                         if (mPage == 1) {
                             mRecordData.clear();
                         }
-                        if (mMessageInfos != null) {
-                            mRecordData.addAll(mMessageInfos);
+                        if (records != null) {
+                            mRecordData.addAll(records);
                         }
                         mAdapter.notifyDataSetChanged(popupCur);
                         hideAndshowFooter();
