@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.quavavex.bbpaylibrary.R;
+import com.quavavex.bbpaylibrary.language.LanguageType;
 import com.quavavex.bbpaylibrary.other_model.BaseModule;
 import com.quavavex.bbpaylibrary.other_model.NewsData;
 import com.quavavex.bbpaylibrary.utils.AppUtil;
@@ -41,7 +42,7 @@ public class WebActivity extends BaseActivity {
     private String url;
     WebView mWvContent;
     WbLoadingProgresBar mWbpbLoadview;
-    private int mFormType;
+    private int mFromType;
 
 
     @Override
@@ -109,20 +110,20 @@ public class WebActivity extends BaseActivity {
     }
 
     private void loadUrlByType() {
-        switch (mFormType) {
+        switch (mFromType) {
             case 0://help
                 mToolbar.setNavigationIcon(R.drawable.selector_back_icon);
                 switch (AppUtil.getLanguage()) {
-                    case 0:
+                    case LanguageType.LANGUAGE_FOLLOW_SYSTEM:
                         mWvContent.loadUrl("file:///android_asset/helps.html");
                         break;
-                    case 1:
+                    case LanguageType.LANGUAGE_EN:
                         mWvContent.loadUrl(ApiConstants.H5_USER_HELP_EN);
                         break;
-                    case 2:
+                    case LanguageType.LANGUAGE_CHINESE_SIMPLIFIED:
                         mWvContent.loadUrl("file:///android_asset/helps.html");
                         break;
-                    case 3:
+                    case LanguageType.LANGUAGE_CHINESE_TRADITIONAL:
                         mWvContent.loadUrl(ApiConstants.H5_USER_HELP_TW);
                         break;
                     default:
@@ -180,15 +181,15 @@ public class WebActivity extends BaseActivity {
     }
 
     private void getFrom() {
-        mFormType = getIntent().getIntExtra("fromType", 0);
-        if (mFormType == USER_AGREEMENT) {
+        mFromType = getIntent().getIntExtra("fromType", 0);
+        if (mFromType == USER_AGREEMENT) {
             toServiceHtml();
         }
         url = getIntent().getStringExtra("url");
     }
 
     private void initTitle() {
-        switch (mFormType) {
+        switch (mFromType) {
             case 0:
                 setTitle(R.string.web_title_center);
                 break;
