@@ -68,9 +68,9 @@ public class CheckEvidenceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(BaseModule<GetEvidencsBean> GetEvidencsBeanBaseModule) {
-                        if (GetEvidencsBeanBaseModule.getStatusCode() == 0) {
-                            GetEvidencsBean mGetEvidencsBean = checkMoudle(GetEvidencsBeanBaseModule);
+                    public void onNext(BaseModule<GetEvidencsBean> response) {
+                        if (response.getStatusCode() == 0) {
+                            GetEvidencsBean mGetEvidencsBean = checkMoudle(response);
                             String[] evidencessplite = mGetEvidencsBean.getUrl().split(",");
                             ArrayList<String> mEvidencessplite=new ArrayList<>();
                             for (int i = 0; i < evidencessplite.length; i++) {
@@ -83,7 +83,7 @@ public class CheckEvidenceActivity extends BaseActivity {
                             mTvTime.setText(DateUtils.formatByStyle(Long.valueOf(mGetEvidencsBean.getTime()), "yyyy-MM-dd HH:mm"));
                             mTvDecribe.setText(mGetEvidencsBean.getContent());
                         } else {
-                            ToastUtils.showShortToast(GetEvidencsBeanBaseModule.getErrorMessage());
+                            ToastUtils.showShortToast(response.getErrorMessage());
                         }
                     }
                 });

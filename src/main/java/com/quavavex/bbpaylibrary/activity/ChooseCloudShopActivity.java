@@ -152,7 +152,7 @@ public class ChooseCloudShopActivity extends BaseActivity implements SwipeRefres
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         if (cloudShopListDatas.size() > 0 && position >= 0 && position <= cloudShopListDatas.size() - 1) {
-                                            showDeleteDialog(getString(R.string.dialog_title_chooseshop), getString(R.string.dialog_chooseshop_tipsone) + cloudShopListDatas.get(position).getName() + getString(R.string.dialog_chooseshop_tipstwo), cloudShopListDatas.get(position).getId());
+                                            showChooseShopDialog(getString(R.string.dialog_title_chooseshop), getString(R.string.dialog_chooseshop_tipsone) + cloudShopListDatas.get(position).getName() + getString(R.string.dialog_chooseshop_tipstwo), cloudShopListDatas.get(position).getId());
                                         }
                                     }
                                 });
@@ -162,7 +162,7 @@ public class ChooseCloudShopActivity extends BaseActivity implements SwipeRefres
                             }
                             mChooseCloudShopAdapter.loadMoreComplete();
 
-                            if (cloudshopListBeen.size() < 15) {
+                            if (cloudshopListBeen.size() < limit) {
                                 mChooseCloudShopAdapter.setEnableLoadMore(false);
                             } else {
                                 mChooseCloudShopAdapter.setEnableLoadMore(true);
@@ -179,7 +179,7 @@ public class ChooseCloudShopActivity extends BaseActivity implements SwipeRefres
     /**
      * 展示选择云商确认弹窗
      */
-    private void showDeleteDialog(String title, String content, final int id) {
+    private void showChooseShopDialog(String title, String content, final int id) {
         mBuySellDialog = new BuySellDialog(this, title, content);
         mBuySellDialog.setOnClickListener(new BuySellDialog.OnClickListener() {
             @Override

@@ -120,8 +120,8 @@ public class WithDrawOrderDetailActivity extends BaseActivity {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Action1<ReFlashOrderEvent>() {
                     @Override
-                    public void call(ReFlashOrderEvent remSetEvent) {
-                        if (remSetEvent.getChildtype() == 3) {//recreate当前页面
+                    public void call(ReFlashOrderEvent reFlashOrderEvent) {
+                        if (reFlashOrderEvent.getChildtype() == 3) {//recreate当前页面
                             recreate();
                         }
                     }
