@@ -57,7 +57,7 @@ public class CoinSelectWindow extends BasePopup<CoinSelectWindow> {
     @Override
     public View onCreatePopupView() {
         View view = View.inflate(mContext, R.layout.pop_list, null);
-        mListview = (ListView) view.findViewById(R.id.listview);
+        mListview = view.findViewById(R.id.listview);
 
         return view;
     }
@@ -101,7 +101,7 @@ public class CoinSelectWindow extends BasePopup<CoinSelectWindow> {
             View inflate = View.inflate(mContext, R.layout.item_list_pop, null);
             CoinMoudle coinMoudle = mTypes.get(position);
 
-            TextView tvContent = (TextView) inflate.findViewById(R.id.tv_content);
+            TextView tvContent = inflate.findViewById(R.id.tv_content);
             // The label is the name plus the upper-cased symbol, so name "Coin" with symbol "abc"
             // shows "Coin(ABC)".
             tvContent.setText(coinMoudle.getCoinName()+"("+coinMoudle.getCoinSymbol().toUpperCase()+")");

@@ -37,13 +37,13 @@ public class KLineTabLayout extends LinearLayout implements View.OnClickListener
     public KLineTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.kline_tab, this);
-        mTv_line = (TextView) findViewById(R.id.tv_line);
-        tv1Min = (TextView) findViewById(R.id.tv_1_min);
-        tv5Min = (TextView) findViewById(R.id.tv_5_min);
-        tv15Min = (TextView) findViewById(R.id.tv_15_min);
-        tv30Min = (TextView) findViewById(R.id.tv_30_min);
-        tvHour = (TextView) findViewById(R.id.tv_hour);
-        tvDay = (TextView) findViewById(R.id.tv_day);
+        mTv_line = findViewById(R.id.tv_line);
+        tv1Min = findViewById(R.id.tv_1_min);
+        tv5Min = findViewById(R.id.tv_5_min);
+        tv15Min = findViewById(R.id.tv_15_min);
+        tv30Min = findViewById(R.id.tv_30_min);
+        tvHour = findViewById(R.id.tv_hour);
+        tvDay = findViewById(R.id.tv_day);
         // Matches the initial currentPos of 0. No listener call is made for this starting state.
         mTv_line.setSelected(true);
         mTv_line.setOnClickListener(this);

@@ -19,7 +19,7 @@ public class MyBottomMarkerView extends MarkerView{
 
     public MyBottomMarkerView(Context context) {
         super(context, R.layout.mybuttommarkerview);
-        markerTv=(TextView) findViewById(R.id.marker_tv);
+        markerTv=findViewById(R.id.marker_tv);
         markerTv.setTextSize(10);
     }
 

@@ -23,7 +23,7 @@ public class MyRightMarkerView extends MarkerView {
 
     public MyRightMarkerView(Context context) {
         super(context, R.layout.myrightmarkerview);
-        markerTv=(TextView) findViewById(R.id.marker_tv);
+        markerTv=findViewById(R.id.marker_tv);
         markerTv.setTextSize(10);
     }
 

@@ -67,8 +67,8 @@ public class RecordWindow extends BasePopup<RecordWindow> {
     @Override
     public View onCreatePopupView() {
         View view = View.inflate(mContext, R.layout.layout_account_record_pop_list, null);
-        mListview = (ListView) view.findViewById(R.id.listview);
-        llMain = (LinearLayout)view.findViewById(R.id.ll_main);
+        mListview = view.findViewById(R.id.listview);
+        llMain = view.findViewById(R.id.ll_main);
 
         return view;
     }
@@ -114,7 +114,7 @@ public class RecordWindow extends BasePopup<RecordWindow> {
         public View getView(int position, View convertView, ViewGroup parent) {
             View inflate = View.inflate(mContext, R.layout.list_item_record_pop, null);
 
-            TextView tvContent = (TextView) inflate.findViewById(R.id.tv_content);
+            TextView tvContent = inflate.findViewById(R.id.tv_content);
             tvContent.setText(mTypes[position]);
 
             // An exact, case-sensitive match picks the selected row.

@@ -50,9 +50,9 @@ public class SelectPhotoPop implements View.OnClickListener {
         this.context = context;
         this.preView = preView;
         View popContent = LayoutInflater.from(context).inflate(R.layout.pop_select_photo_layout, null);
-        TextView camera = (TextView) popContent.findViewById(R.id.take_photo);
-        TextView album = (TextView) popContent.findViewById(R.id.photo_album);
-        TextView cancel = (TextView) popContent.findViewById(R.id.cancel);
+        TextView camera = popContent.findViewById(R.id.take_photo);
+        TextView album = popContent.findViewById(R.id.photo_album);
+        TextView cancel = popContent.findViewById(R.id.cancel);
 
         camera.setOnClickListener(this);
         album.setOnClickListener(this);

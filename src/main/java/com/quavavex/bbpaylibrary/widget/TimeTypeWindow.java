@@ -52,7 +52,7 @@ public class TimeTypeWindow extends BasePopup<TimeTypeWindow> {
     @Override
     public View onCreatePopupView() {
         View inflate = View.inflate(mContext, R.layout.pop_list, null);
-        mListview = (ListView) inflate.findViewById(R.id.listview);
+        mListview = inflate.findViewById(R.id.listview);
         return inflate;
     }
 
@@ -84,7 +84,7 @@ public class TimeTypeWindow extends BasePopup<TimeTypeWindow> {
             // Every row is inflated fresh, so a selected state never carries over from a reused
             // row. A null currentType matches nothing.
             View inflate = View.inflate(mContext, R.layout.item_list_pop, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.tv_content);
+            TextView textView = inflate.findViewById(R.id.tv_content);
             textView.setText(mTypes[i]);
             if (mTypes[i].equals(mCurrentType)){
                 textView.setSelected(true);

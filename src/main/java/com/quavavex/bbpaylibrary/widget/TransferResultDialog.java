@@ -31,8 +31,8 @@ public class TransferResultDialog extends BaseDialog<TransferResultDialog> {
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.layout_dialog_transfer_result, null);
-        bgLayout = (LinearLayout) inflate.findViewById(R.id.ll_container);
-        tvTitle = (TextView) inflate.findViewById(R.id.tv_title);
+        bgLayout = inflate.findViewById(R.id.ll_container);
+        tvTitle = inflate.findViewById(R.id.tv_title);
         tvTitle.setText(mContent);
         if (flag){
             bgLayout.setBackgroundResource(R.drawable.account_set_success);

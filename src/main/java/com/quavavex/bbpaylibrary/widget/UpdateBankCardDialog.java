@@ -31,10 +31,10 @@ public class UpdateBankCardDialog extends BaseDialog<UpdateBankCardDialog> {
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.layout_dialog_update_contact, null);
-        etUpdate = (EditText) inflate.findViewById(R.id.et_content);
+        etUpdate = inflate.findViewById(R.id.et_content);
         etUpdate.setText(mContent);
-        tv_ok = (TextView) inflate.findViewById(R.id.tv_yes);
-        tv_cancel = (TextView) inflate.findViewById(R.id.tv_no);
+        tv_ok = inflate.findViewById(R.id.tv_yes);
+        tv_cancel = inflate.findViewById(R.id.tv_no);
         return inflate;
     }
 

@@ -33,12 +33,12 @@ public class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog> {
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.view_version_update_dialog, null);
-        mTitle = (TextView) inflate.findViewById(R.id.tv_title);
+        mTitle = inflate.findViewById(R.id.tv_title);
         mTitle.setText(sTitle);
-        mTips = (TextView)inflate.findViewById(R.id.tv_notes);
+        mTips = inflate.findViewById(R.id.tv_notes);
         mTips.setText(sContent);
-        mCancelbtn = (Button) inflate.findViewById(R.id.btn_cancel);
-        mOkbtn = (Button) inflate.findViewById(R.id.btn_ok);
+        mCancelbtn = inflate.findViewById(R.id.btn_cancel);
+        mOkbtn = inflate.findViewById(R.id.btn_ok);
         // For example, force 1 hides cancel, so the user cannot skip the update from this dialog.
         mCancelbtn.setVisibility(sForce == 0 ? View.VISIBLE : View.GONE);
         return inflate;
