@@ -21,7 +21,7 @@ public class CoinSelectWindow extends BasePopup<CoinSelectWindow> {
 
 
     private ListView mListview;
-    private ArrayList<CoinMoudle> mTypes;
+    private ArrayList<CoinMoudle> mCoins;
     private OnItemClickListener mOnItemClickListener;
     private int mWidth;
 
@@ -30,7 +30,7 @@ public class CoinSelectWindow extends BasePopup<CoinSelectWindow> {
 
     public CoinSelectWindow(Context context, ArrayList<CoinMoudle> coinMoudles, String currentSymbol, int width) {
         super(context);
-        mTypes = coinMoudles;
+        mCoins = coinMoudles;
         mWidth = width;
         mCurrentSymbol = currentSymbol;
     }
@@ -76,18 +76,18 @@ public class CoinSelectWindow extends BasePopup<CoinSelectWindow> {
         @Override
         public int getCount() {
             // A null list and an empty list both show zero rows.
-            if(mTypes != null && mTypes.size() > 0){
-                return mTypes.size();
+            if(mCoins != null && mCoins.size() > 0){
+                return mCoins.size();
             }
             return 0;
         }
 
         @Override
         public Object getItem(int position) {
-            if(mTypes == null || mTypes.size() == 0){
+            if(mCoins == null || mCoins.size() == 0){
                 return null;
             }
-            return mTypes.get(position);
+            return mCoins.get(position);
         }
 
         @Override
@@ -99,7 +99,7 @@ public class CoinSelectWindow extends BasePopup<CoinSelectWindow> {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call, so convertView is never reused.
             View inflate = View.inflate(mContext, R.layout.item_list_pop, null);
-            CoinMoudle coinMoudle = mTypes.get(position);
+            CoinMoudle coinMoudle = mCoins.get(position);
 
             TextView tvContent = inflate.findViewById(R.id.tv_content);
             // The label is the name plus the upper-cased symbol, so name "Coin" with symbol "abc"

@@ -69,7 +69,7 @@ public class KLineTabLayout extends LinearLayout implements View.OnClickListener
 
             currentPos = 0;
             // All tabs are cleared first, so only the newly chosen tab stays selected.
-            setTabTvVisible();
+            clearTabSelection();
             mTv_line.setSelected(true);
 
         } else if (id == R.id.tv_1_min) {//1分
@@ -77,7 +77,7 @@ public class KLineTabLayout extends LinearLayout implements View.OnClickListener
                 return;
             }
             currentPos = 1;
-            setTabTvVisible();
+            clearTabSelection();
             tv1Min.setSelected(true);
 
         } else if (id == R.id.tv_5_min) {//5分
@@ -85,7 +85,7 @@ public class KLineTabLayout extends LinearLayout implements View.OnClickListener
                 return;
             }
             currentPos = 2;
-            setTabTvVisible();
+            clearTabSelection();
             tv5Min.setSelected(true);
 
         } else if (id == R.id.tv_15_min) {//15分
@@ -93,7 +93,7 @@ public class KLineTabLayout extends LinearLayout implements View.OnClickListener
                 return;
             }
             currentPos = 3;
-            setTabTvVisible();
+            clearTabSelection();
             tv15Min.setSelected(true);
 
         } else if (id == R.id.tv_30_min) {//30分
@@ -101,7 +101,7 @@ public class KLineTabLayout extends LinearLayout implements View.OnClickListener
                 return;
             }
             currentPos = 4;
-            setTabTvVisible();
+            clearTabSelection();
             tv30Min.setSelected(true);
 
         } else if (id == R.id.tv_hour) {//1时
@@ -109,7 +109,7 @@ public class KLineTabLayout extends LinearLayout implements View.OnClickListener
                 return;
             }
             currentPos = 5;
-            setTabTvVisible();
+            clearTabSelection();
             tvHour.setSelected(true);
 
         } else if (id == R.id.tv_day) {//1日
@@ -117,7 +117,7 @@ public class KLineTabLayout extends LinearLayout implements View.OnClickListener
                 return;
             }
             currentPos = 6;
-            setTabTvVisible();
+            clearTabSelection();
             tvDay.setSelected(true);
 
         }
@@ -130,7 +130,7 @@ public class KLineTabLayout extends LinearLayout implements View.OnClickListener
 
     }
 
-    private void setTabTvVisible() {
+    private void clearTabSelection() {
         mTv_line.setSelected(false);
         tv1Min.setSelected(false);
         tv5Min.setSelected(false);
