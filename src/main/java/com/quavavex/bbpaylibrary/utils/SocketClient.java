@@ -1,5 +1,6 @@
 package com.quavavex.bbpaylibrary.utils;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -41,7 +42,7 @@ public class SocketClient {
     }
 
     public void init() {
-        SPUtils sp = new SPUtils("trading_market", 0);
+        SPUtils sp = new SPUtils(SPUtils.DEFAULT_NAME, Context.MODE_PRIVATE);
         String login_phone = sp.getString("login_phone");
         OkHttpClient client = new OkHttpClient.Builder().build();
         if (!TextUtils.isEmpty(login_phone)) {
@@ -65,39 +66,39 @@ public class SocketClient {
                 Log.i("onMessage", "content: " + text);
                 if(text.length() > 35){
                     // 截去固定长度的帧前缀，剩余部分以订阅路径开头
-                    String textt = text.substring(35);
+                    String body = text.substring(35);
                     String content = "";
-                    if(textt.contains("{")) {
-                        int firstIndex = textt.indexOf("{");
-                        int lastIndex = textt.lastIndexOf("}");
-                        String subString = textt.substring(firstIndex, lastIndex + 1);
+                    if(body.contains("{")) {
+                        int firstIndex = body.indexOf("{");
+                        int lastIndex = body.lastIndexOf("}");
+                        String subString = body.substring(firstIndex, lastIndex + 1);
                         content = subString.replace("\\","");
                         Log.i("onMessage", "content=" + content);
                     }else {
                         Log.i("onMessage", "text=" + text);
                     }
 
-                    if (textt.startsWith(SocketService.SUMMARY)) {
+                    if (body.startsWith(SocketService.SUMMARY)) {
                         if(!TextUtils.isEmpty(content)) {
                             RxBus.getInstance().post(new SummaryEvent(content));
                         }
-                    }else if (textt.startsWith(SocketService.DEAL_SYMBOL)){
+                    }else if (body.startsWith(SocketService.DEAL_SYMBOL)){
                         if(!TextUtils.isEmpty(content)) {
                             RxBus.getInstance().post(new DealSymbolEvent(content));
                         }
-                    }else if (textt.startsWith(SocketService.QUOTE_SYMBOL)){
+                    }else if (body.startsWith(SocketService.QUOTE_SYMBOL)){
                         if(!TextUtils.isEmpty(content)) {
                             RxBus.getInstance().post(new QuoteSymbolEvent(content));
                         }
-                    }else if (textt.startsWith(SocketService.KLINE_SYMBOL) || textt.startsWith(SocketService.LINE_SYMBOL)){
+                    }else if (body.startsWith(SocketService.KLINE_SYMBOL) || body.startsWith(SocketService.LINE_SYMBOL)){
                         if(!TextUtils.isEmpty(content)) {
                             RxBus.getInstance().post(new KLineSymbolEvent(content));
                         }
-                    }else if (textt.startsWith(SocketService.OPEN_TRADE_LIST)){
+                    }else if (body.startsWith(SocketService.OPEN_TRADE_LIST)){
                         if(!TextUtils.isEmpty(content)) {
                             RxBus.getInstance().post(new TradeListEvent(content));
                         }
-                    }else if (textt.startsWith(SocketService.STATS_LIST)){
+                    }else if (body.startsWith(SocketService.STATS_LIST)){
                         if(!TextUtils.isEmpty(content)) {
                             RxBus.getInstance().post(new HomeStatusListEvent("["+content+"]"));
                         }
@@ -185,13 +186,11 @@ public class SocketClient {
     //K线
     public void candleStick(String coinName, String periodUnit, String periodValue) {
         Log.i("", "onMessage candleStick");
-        String stringBuilder = "[\"SUBSCRIBE\\n" +
+        mWs.send("[\"SUBSCRIBE\\n" +
                 "id:/market/candle_stick/symbol/" + coinName + "?periodUnit=" + periodUnit + "&periodValue=" + periodValue + "\\n" +
                 "destination:/market/candle_stick/symbol/" + coinName + "?periodUnit=" + periodUnit + "&periodValue=" + periodValue + "\\n" +
                 "\\n" +
-                "\\u0000\"]";
-
-        mWs.send(stringBuilder);
+                "\\u0000\"]");
     }
 
     //K线
