@@ -93,7 +93,7 @@ public class VersionUpdataUtils {
                             if (401 == module.getStatusCode()||4004 == module.getStatusCode()){
                                 ToastUtils.showShortToast(R.string.common_reLogin_again);
                                 EventBus.getDefault().post(new ReLoginEvent());
-                            }else if(401 == module.getStatusCode()|| 4004 == module.getStatusCode()||10_0002==module.getStatusCode()||10_1001==module.getStatusCode()){
+                            }else if(401 == module.getStatusCode()|| 4004 == module.getStatusCode()||100002==module.getStatusCode()||101001==module.getStatusCode()){
                                 EventBus.getDefault().post(new ReLoginEvent());
                             }
                         }
@@ -277,16 +277,16 @@ public class VersionUpdataUtils {
                             cursor.close();
                             return;
                         }
-                        final int id = cursor.getColumnIndexOrThrow(
+                        final int statusColumn = cursor.getColumnIndexOrThrow(
                                 DownloadManager.COLUMN_STATUS);
-                        switch (cursor.getInt(id)) {
+                        switch (cursor.getInt(statusColumn)) {
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 pd.dismiss();
                                 if (cursor.moveToFirst()) {
-                                    final int id1 = cursor.getColumnIndexOrThrow(
+                                    final int localUriColumn = cursor.getColumnIndexOrThrow(
                                             DownloadManager.COLUMN_LOCAL_URI);
                                     final String downloadFilePath = cursor.getString(
-                                            id1);
+                                            localUriColumn);
                                     final File file;
                                     try {
                                         file = new File(new URI(downloadFilePath));
@@ -299,14 +299,14 @@ public class VersionUpdataUtils {
                                 cursor.close();
                                 break;
                             case DownloadManager.STATUS_RUNNING:
-                                final int id2 = cursor.getInt(cursor.getColumnIndexOrThrow(
+                                final int status = cursor.getInt(cursor.getColumnIndexOrThrow(
                                         DownloadManager.COLUMN_STATUS));
-                                final int id3 = cursor.getInt(cursor.getColumnIndexOrThrow(
+                                final int downloadedBytes = cursor.getInt(cursor.getColumnIndexOrThrow(
                                         DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                                final int id4 = cursor.getInt(cursor.getColumnIndexOrThrow(
+                                final int totalBytes = cursor.getInt(cursor.getColumnIndexOrThrow(
                                         DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                                pd.setMax(id4);
-                                pd.setProgress(id3);
+                                pd.setMax(totalBytes);
+                                pd.setProgress(downloadedBytes);
                                 break;
                             case DownloadManager.STATUS_FAILED:
                                 pd.dismiss();
