@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.quavavex.bbpaylibrary.language.MultiLanguageUtil;
 import com.quavavex.bbpaylibrary.utils.common.ApiConstants;
 import com.quavavex.bbpaylibrary.utils.common.Constants;
+import com.quavavex.bbpaylibrary.utils.common.HostType;
 import com.quavavex.bbpaylibrary.utils.common.NetUtil;
 
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class RetrofitManager {
     /**
      * One manager per host type. The capacity of 5 is only an initial size, not a limit.
      */
-    private static SparseArray<RetrofitManager> sRetrofitManager = new SparseArray<>(5);
+    private static SparseArray<RetrofitManager> sRetrofitManager = new SparseArray<>(HostType.TYPE_COUNT);
     private final Retrofit mRetrofit;
     /**
      * 60 * 60 * 24 * 2 = 172800 seconds.
@@ -47,16 +48,16 @@ public class RetrofitManager {
         public Response intercept(@NonNull Chain chain) throws IOException {
             SPUtils spUtils = new SPUtils();
             String osLanguage = spUtils.getString("language");
-            String plain = spUtils.getString("country");
+            String country = spUtils.getString("country");
             // If either stored part is missing, both are taken from the system locale and saved,
             // e.g. "zh" and "CN" give "zh_CN".
-            if (TextUtils.isEmpty(osLanguage) || TextUtils.isEmpty(plain)) {
+            if (TextUtils.isEmpty(osLanguage) || TextUtils.isEmpty(country)) {
                 Locale locale = MultiLanguageUtil.getInstance().getSysLocale();
                 osLanguage = locale.getLanguage() + "_" + locale.getCountry();
                 spUtils.putString("language", locale.getLanguage());
                 spUtils.putString("country", locale.getCountry());
             } else {
-                osLanguage = osLanguage + "_" + plain;
+                osLanguage = osLanguage + "_" + country;
             }
             Request request = chain.request();
             // Offline, the request is only answered from the cache.
@@ -122,7 +123,7 @@ public class RetrofitManager {
 
     //获取RetrofitManager默认参数
     public static Retrofit getInstance() {
-        return getInstance(2);
+        return getInstance(HostType.HOST_FORMAL);
     }
 
     //获取RetrofitManager，不同type对应不同的host
@@ -130,7 +131,7 @@ public class RetrofitManager {
         // Type 0 is treated as 2, the same as the no-argument getInstance().
         if (type == 0) {
             //不能为0
-            type = 2;
+            type = HostType.HOST_FORMAL;
         }
         RetrofitManager manager = sRetrofitManager.get(type);
         if (manager == null) {
