@@ -101,7 +101,7 @@ public interface AccountService {
      * the fourth as limit. All four are primitive int, so none can be left out.
      */
     @GET("merchant/my-order-list")
-    Observable<BaseModule<ReChargeWithdrawBean>> getOrderList(@Query("status") int status, @Query("oprStyle") int oprStyle, @Query("page") int limit, @Query("limit") int status2);
+    Observable<BaseModule<ReChargeWithdrawBean>> getOrderList(@Query("status") int status, @Query("oprStyle") int oprStyle, @Query("page") int page, @Query("limit") int limit);
 
 
     /**

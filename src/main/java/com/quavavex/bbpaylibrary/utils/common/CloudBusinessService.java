@@ -24,9 +24,9 @@ public interface CloudBusinessService {
 
     //添加商铺
     @POST("merchant/apply")
-    Observable<BaseModule<String>> addAlipayCard(@Query("name") String name, @Query("realName") String realName, @Query("phone") String phone, @Query("email") String email, @Query("type") Integer type, @Query("accountOwner") String accountOwner, @Query("bankName") String bankName, @Query("bankNo") String bankCard, @Query("account") String account);
+    Observable<BaseModule<String>> applyMerchant(@Query("name") String name, @Query("realName") String realName, @Query("phone") String phone, @Query("email") String email, @Query("type") Integer type, @Query("accountOwner") String accountOwner, @Query("bankName") String bankName, @Query("bankNo") String bankCard, @Query("account") String account);
 
     //获取账变记录/merchant/merchant-account (商家人民币账变流水)
     @GET("merchant/merchant-account")
-    Observable<BaseModule<CnyData>> cashTrans(@Query("page") String type, @Query("size") String pageSize, @Query("start") Integer start, @Query("end") Integer end);
+    Observable<BaseModule<CnyData>> cashTrans(@Query("page") String page, @Query("size") String pageSize, @Query("start") Integer start, @Query("end") Integer end);
 }
