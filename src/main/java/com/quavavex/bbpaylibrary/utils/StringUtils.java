@@ -13,8 +13,8 @@ public class StringUtils {
      * 判断字符串是否为空
      * @return true:为空
      */
-    public static boolean isEmpty(String home_bg) {
-        return home_bg == null || home_bg.equals("");
+    public static boolean isEmpty(String str) {
+        return str == null || str.equals("");
     }
 
     public static boolean isPhone(String phone) {
@@ -61,8 +61,7 @@ public class StringUtils {
         // Character.isLetter also accepts non-ASCII letters, but the regex rejects them. Only
         // ASCII strings with at least one digit and one letter pass: "abc1" is true, "abc" is
         // false.
-        boolean isRight = isDigit && isLetter && str.matches(regex);
-        return isRight;
+        return isDigit && isLetter && str.matches(regex);
     }
 
     public static boolean checkEmail(String email) {

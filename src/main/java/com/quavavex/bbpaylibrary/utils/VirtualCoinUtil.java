@@ -10,15 +10,15 @@ public class VirtualCoinUtil {
     /**
      * 通过币种symbol得到币种名字加简称  eg cnyt-->解盘代币(cnyt)
      */
-    public static String getVirtualCoinName(String SymbolWithCurrent) {
-        String symbol = SymbolWithCurrent.split("_")[0];
+    public static String getVirtualCoinName(String symbolWithCurrency) {
+        String symbol = symbolWithCurrency.split("_")[0];
         HashMap<String, String> virtualCoinMap = APPUtils.getVirtualCoinMap();
         if (virtualCoinMap != null) {
             for (Map.Entry<String, String> map : virtualCoinMap.entrySet()) {
                 String key = map.getKey();
                 String value = map.getValue();
 
-                String sameSymbol = SymbolWithCurrent.split("_")[0].toLowerCase();
+                String sameSymbol = symbolWithCurrency.split("_")[0].toLowerCase();
                 if (sameSymbol.indexOf(value) != -1) {
                     return key+ "("+symbol+")";
                 }
@@ -53,14 +53,14 @@ public class VirtualCoinUtil {
     /**
      * 通过币种symbol得到所在市场后缀, 如 _btc, 找不到时返回默认市场
      */
-    public static String getCoinMarket(String SymbolWithCurrent) {
+    public static String getCoinMarket(String symbol) {
         HashMap<String, HomeMarket> coinMap = APPUtils.getCoinMap();
         if (coinMap != null) {
             for (Map.Entry<String, HomeMarket> map : coinMap.entrySet()) {
                 String key = map.getKey();
                 String realSymbol = key.split("/")[0];
 
-                if (realSymbol.equals(SymbolWithCurrent)) {
+                if (realSymbol.equals(symbol)) {
                     String market = key.split("/")[1];
                     return "_"+market.toLowerCase();
                 }
