@@ -20,9 +20,7 @@ import androidx.core.content.FileProvider;
 import com.quavavex.bbpaylibrary.R;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -133,7 +131,6 @@ public class SelectPhotoPop implements View.OnClickListener {
      */
     private void openCamara() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.getDefault());
         photo_ico_path = Environment.getExternalStorageDirectory() + "/images/temp_" + System.currentTimeMillis() + ".jpg";
         File imageFile = new File(photo_ico_path);
         // The folder is created first so the camera app has somewhere to write.
