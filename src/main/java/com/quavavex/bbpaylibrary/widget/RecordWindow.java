@@ -161,10 +161,10 @@ public class RecordWindow extends BasePopup<RecordWindow> {
         params.height = totalHeight;
 
         listView.setLayoutParams(params);
-        ViewGroup.LayoutParams params1 = llMain.getLayoutParams();
-        params1.height = totalHeight + MyUtils.dpToPx(40);
+        ViewGroup.LayoutParams mainParams = llMain.getLayoutParams();
+        mainParams.height = totalHeight + MyUtils.dpToPx(40);
 
-        llMain.setLayoutParams(params1);
+        llMain.setLayoutParams(mainParams);
 
     }
 }
