@@ -45,12 +45,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        mRlToolbarContainer = (RelativeLayout) findViewById(R.id.rl_toolbar_container);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitle = (TextView) findViewById(R.id.tv_toolbar_title);
-        mIvRight = (ImageView) findViewById(R.id.iv_toolbar_right);
-        mTvRight = (TextView) findViewById(R.id.tv_toolbar_right);
-        ViewGroup content = (ViewGroup) findViewById(R.id.fl_base_content);
+        mRlToolbarContainer = findViewById(R.id.rl_toolbar_container);
+        mToolbar = findViewById(R.id.toolbar);
+        mTitle = findViewById(R.id.tv_toolbar_title);
+        mIvRight = findViewById(R.id.iv_toolbar_right);
+        mTvRight = findViewById(R.id.tv_toolbar_right);
+        ViewGroup content = findViewById(R.id.fl_base_content);
         LayoutInflater.from(this).inflate(getLayoutId(), content, true);
         // The toolbar is not the action bar: screens inflate menus into it themselves.
         mToolbar.setNavigationIcon(R.drawable.selector_back_icon);

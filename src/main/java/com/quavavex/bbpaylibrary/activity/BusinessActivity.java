@@ -23,7 +23,7 @@ public class BusinessActivity extends BaseActivity {
     @Override
     protected void init() {
         mRlToolbarContainer.setVisibility(View.GONE);
-        mBBPayView = (BBPayView) findViewById(R.id.bbpay_view);
+        mBBPayView = findViewById(R.id.bbpay_view);
     }
 
     @Override

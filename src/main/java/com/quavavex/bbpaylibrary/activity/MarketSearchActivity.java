@@ -62,12 +62,12 @@ public class MarketSearchActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        lv = (ListView) findViewById(R.id.lv);
-        rlSearch = (RelativeLayout) findViewById(R.id.rl_search);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        btnDelete = (Button) findViewById(R.id.btn_delete);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        imgSearch = (ImageView) findViewById(R.id.img_search);
+        lv = findViewById(R.id.lv);
+        rlSearch = findViewById(R.id.rl_search);
+        tvCancel = findViewById(R.id.tv_cancel);
+        btnDelete = findViewById(R.id.btn_delete);
+        etSearch = findViewById(R.id.et_search);
+        imgSearch = findViewById(R.id.img_search);
 
         mRlToolbarContainer.setVisibility(View.GONE);
         StatusBarUtil.setTranslucentForImageView(this, rlSearch);

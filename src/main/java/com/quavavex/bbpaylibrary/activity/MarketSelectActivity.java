@@ -46,8 +46,8 @@ public class MarketSelectActivity extends BaseActivity {
     protected void init() {
         instance = this;
         setTitle(R.string.market);
-        vpContents = (ViewPager) findViewById(R.id.vp_contents);
-        curSelect = (TextView) findViewById(R.id.cur_select);
+        vpContents = findViewById(R.id.vp_contents);
+        curSelect = findViewById(R.id.cur_select);
         mToolbar.setNavigationIcon(R.drawable.home_market_shut_icon);
         setRightIvIcon(R.drawable.details_search_icon);
         type = getIntent().getIntExtra("type", 0);

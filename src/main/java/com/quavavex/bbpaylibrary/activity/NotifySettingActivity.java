@@ -50,16 +50,16 @@ public class NotifySettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIvIcon = (ImageView) findViewById(R.id.iv_icon);
-        mTvTotal = (TextView) findViewById(R.id.tv_total);
-        mEtPriceUp = (EditText) findViewById(R.id.et_price_up);
-        mTgPriceUp = (SwitchButton) findViewById(R.id.tg_price_up);
-        mEtPriceDown = (EditText) findViewById(R.id.et_price_down);
-        mTgPriceDown = (SwitchButton) findViewById(R.id.tg_price_down);
-        mEtPercent = (EditText) findViewById(R.id.et_percent);
-        mTgPercent = (SwitchButton) findViewById(R.id.tg_percent);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvRate = (TextView) findViewById(R.id.tv_rate);
+        mIvIcon = findViewById(R.id.iv_icon);
+        mTvTotal = findViewById(R.id.tv_total);
+        mEtPriceUp = findViewById(R.id.et_price_up);
+        mTgPriceUp = findViewById(R.id.tg_price_up);
+        mEtPriceDown = findViewById(R.id.et_price_down);
+        mTgPriceDown = findViewById(R.id.tg_price_down);
+        mEtPercent = findViewById(R.id.et_percent);
+        mTgPercent = findViewById(R.id.tg_percent);
+        mTvName = findViewById(R.id.tv_name);
+        mTvRate = findViewById(R.id.tv_rate);
     }
 
     @Override

@@ -39,16 +39,16 @@ public class SetAverageActivity extends BaseActivity {
     @Override
     protected void init() {
         setTitle(R.string.home_data_average);
-        mTvma5 = (TextView) findViewById(R.id.tvma5);
-        mTgma5 = (SwitchButton) findViewById(R.id.tgma5);
-        mTvma10 = (TextView) findViewById(R.id.tvma10);
-        mTgma10 = (SwitchButton) findViewById(R.id.tgma10);
-        mTvma30 = (TextView) findViewById(R.id.tvma30);
-        mTgma30 = (SwitchButton) findViewById(R.id.tgma30);
-        mTvma60 = (TextView) findViewById(R.id.tvma60);
-        mTgma60 = (SwitchButton) findViewById(R.id.tgma60);
-        mTvma120 = (TextView) findViewById(R.id.tvma120);
-        mTgma120 = (SwitchButton) findViewById(R.id.tgma120);
+        mTvma5 = findViewById(R.id.tvma5);
+        mTgma5 = findViewById(R.id.tgma5);
+        mTvma10 = findViewById(R.id.tvma10);
+        mTgma10 = findViewById(R.id.tgma10);
+        mTvma30 = findViewById(R.id.tvma30);
+        mTgma30 = findViewById(R.id.tgma30);
+        mTvma60 = findViewById(R.id.tvma60);
+        mTgma60 = findViewById(R.id.tgma60);
+        mTvma120 = findViewById(R.id.tvma120);
+        mTgma120 = findViewById(R.id.tgma120);
         setRightMenuText(getString(R.string.home_setting_finish));
         // The extra "malineType" may be missing, which yields null.
         mChartType = getIntent().getIntegerArrayListExtra("malineType");
