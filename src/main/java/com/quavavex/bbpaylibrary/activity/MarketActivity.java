@@ -2846,19 +2846,19 @@ public class MarketActivity extends BaseActivity {
      * @param e
      */
     private void setHighValueLegendData(Entry e, boolean isHigh) {
-        setLegend01(e, isHigh);
-        setLegend02(e, isHigh);
-        setLegend03(e, isHigh);
+        setAverageLegend(e, isHigh);
+        setVolumeLegend(e, isHigh);
+        setTargetLegend(e, isHigh);
     }
 
     private void setLineHighValueLegendData(Entry e, boolean isHigh) {
-        setLineLegend2(e, isHigh);
+        setLineVolumeLegend(e, isHigh);
     }
 
     /**
      * isHigh false ignores e, so e may be null; the legend returns to the newest candle.
      */
-    private void setLegend01(Entry e, boolean isHigh) {
+    private void setAverageLegend(Entry e, boolean isHigh) {
         if (isHigh) {
             setLegendData((int) e.getX());
         } else {
@@ -2866,7 +2866,7 @@ public class MarketActivity extends BaseActivity {
         }
     }
 
-    private void setLegend02(Entry e, boolean isHigh) {
+    private void setVolumeLegend(Entry e, boolean isHigh) {
         if (isHigh) {
             setLineBarLegendData((int) e.getX());
         } else {
@@ -2875,9 +2875,9 @@ public class MarketActivity extends BaseActivity {
     }
 
     /**
-     * Same as setLegend02, but the fallback index comes from the line series.
+     * Same as setVolumeLegend, but the fallback index comes from the line series.
      */
-    private void setLineLegend2(Entry e, boolean isHigh) {
+    private void setLineVolumeLegend(Entry e, boolean isHigh) {
         if (isHigh) {
             setLineBarLegendData((int) e.getX());
         } else {
@@ -2885,7 +2885,7 @@ public class MarketActivity extends BaseActivity {
         }
     }
 
-    private void setLegend03(Entry e, boolean isHigh) {
+    private void setTargetLegend(Entry e, boolean isHigh) {
         if (isHigh) {
             setTargetLegendData((int) e.getX());
         } else {
