@@ -142,7 +142,7 @@ public class MarketActivity extends BaseActivity {
     MyCombinedChart mCombineChart02;
 
     TextView mTvChartType;
-    TabLayout mTablyout_detailList;
+    TabLayout mDetailTabLayout;
     FrameLayout mFlMarketContainer;
 
     TextView mTvBuy;
@@ -276,12 +276,12 @@ public class MarketActivity extends BaseActivity {
     }
 
     /**
-     * ResCurrency is stored as the "coinSymbol" extra that init requires.
+     * The pair is stored as the "coinName" and "coinSymbol" extras that init requires.
      */
-    public static void startThisActivity(Context context, String coinName, String ResCurrency) {
+    public static void startThisActivity(Context context, String coinName, String coinSymbol) {
         Intent intent = new Intent(context, MarketActivity.class);
         intent.putExtra("coinName", coinName);
-        intent.putExtra("coinSymbol", ResCurrency);
+        intent.putExtra("coinSymbol", coinSymbol);
         context.startActivity(intent);
     }
 
@@ -306,7 +306,7 @@ public class MarketActivity extends BaseActivity {
         mLlVolume = findViewById(R.id.ll_volume);
         mCombineChart02 = findViewById(R.id.combine_chart02);
         mTvChartType = findViewById(R.id.tv_chart_type);
-        mTablyout_detailList = findViewById(R.id.tablayout01);
+        mDetailTabLayout = findViewById(R.id.tablayout01);
 
         mTvBuy = findViewById(R.id.tv_buy);
         mTvSell = findViewById(R.id.tv_sell);
@@ -782,9 +782,9 @@ public class MarketActivity extends BaseActivity {
         BarData barData = new BarData(barDataSet);
         lineBarDatCombineData.setData(barData);
 
-        List<ILineDataSet> mMa5BarlineDataSet = new ArrayList<>();
-        setLineBarData(mMa5BarlineDataSet);
-        LineData lineData1 = new LineData(mMa5BarlineDataSet);
+        List<ILineDataSet> volumeLineDataSets = new ArrayList<>();
+        setLineBarData(volumeLineDataSets);
+        LineData lineData1 = new LineData(volumeLineDataSets);
         lineBarDatCombineData.setData(lineData1);
         setLineBarLegendData(x);
 
@@ -1841,14 +1841,14 @@ public class MarketActivity extends BaseActivity {
 
         // 底部详情tab
         for (int i = 0; i < detailTitles.length; i++) {
-            TabLayout.Tab tab = mTablyout_detailList.newTab();
+            TabLayout.Tab tab = mDetailTabLayout.newTab();
             tab.setText(detailTitles[i]);
             // The first tab is selected while being added, before the listener below is
             // registered, so no transaction fires for it. initSymbolFragment supplies the initial
             // QuoteFragment.
-            mTablyout_detailList.addTab(tab, i, i == 0);
+            mDetailTabLayout.addTab(tab, i, i == 0);
         }
-        mTablyout_detailList.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mDetailTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -2338,10 +2338,10 @@ public class MarketActivity extends BaseActivity {
 
                 break;
             case TARGETTYPE:
-                int intExtra = data.getIntExtra("charttarget", 0);
+                int newTarget = data.getIntExtra("charttarget", 0);
                 // A re-chosen identical indicator does not trigger a recompute.
-                if (currentTarget != intExtra) {
-                    currentTarget = intExtra;
+                if (currentTarget != newTarget) {
+                    currentTarget = newTarget;
                     String mTargetTitle = "MACD";
                     switch (currentTarget) {
                         case 0:     // MACD
@@ -2515,21 +2515,21 @@ public class MarketActivity extends BaseActivity {
                                     // The header's latest price comes from the status push, and
                                     // getSummaryData fills the same fields when it loads.
                                     mTvCurrentMoney.setText(StringCheckUtils.formatNumber(statsListBean.getLatestPrice()));
-                                    String changeRate = "";
+                                    String sign = "";
                                     if (statsListBean.getChangeRate() > 0) {
-                                        changeRate = "+";
+                                        sign = "+";
                                         mTvCurrentChange.setTextColor(getResources().getColor(R.color.ma60_line));
                                     } else if (statsListBean.getChangeRate() == 0) {
                                         mTvCurrentChange.setTextColor(getResources().getColor(R.color.textTitleColor));
                                     } else {
-                                        changeRate = "-";
+                                        sign = "-";
                                         mTvCurrentChange.setTextColor(getResources().getColor(R.color.textcolor_green));
 
                                     }
                                     // changeRate is a fraction and is shown as a percentage with
                                     // an explicit sign. For example, -0.0123 shows "-" followed by
                                     // 1.23 formatted, then "%". A rate of exactly 0 shows no sign.
-                                    mTvCurrentChange.setText(changeRate + StringCheckUtils.formatMoneyBlock(Math.abs(statsListBean.getChangeRate()) * 100) + "%");
+                                    mTvCurrentChange.setText(sign + StringCheckUtils.formatMoneyBlock(Math.abs(statsListBean.getChangeRate()) * 100) + "%");
                                     mTvLowerPrice.setText((StringCheckUtils.formatNumber(statsListBean.getMinPrice())));
                                     mTvHigherPrice.setText((StringCheckUtils.formatNumber(statsListBean.getMaxPrice())));
                                     mTvVolume.setText((StringCheckUtils.formatNumber(statsListBean.getSumAmount())));
@@ -2591,18 +2591,18 @@ public class MarketActivity extends BaseActivity {
                             mChangeRate = mSummaryMarketDate.getChangeRate();
                             double latestPrice = mSummaryMarketDate.getLastPrice();
                             mTvCurrentMoney.setText(StringCheckUtils.formatNumber(latestPrice));
-                            String changeRate = "";
+                            String sign = "";
                             if (mChangeRate > 0) {
-                                changeRate = "+";
+                                sign = "+";
                                 mTvCurrentChange.setTextColor(getResources().getColor(R.color.ma60_line));
                             } else if (mChangeRate == 0) {
                                 mTvCurrentChange.setTextColor(getResources().getColor(R.color.white));
                             } else {
-                                changeRate = "-";
+                                sign = "-";
                                 mTvCurrentChange.setTextColor(getResources().getColor(R.color.textcolor_green));
 
                             }
-                            mTvCurrentChange.setText(changeRate + StringCheckUtils.formatMoneyBlock(Math.abs(mChangeRate) * 100) + "%");
+                            mTvCurrentChange.setText(sign + StringCheckUtils.formatMoneyBlock(Math.abs(mChangeRate) * 100) + "%");
                             mTvLowerPrice.setText((StringCheckUtils.formatNumber(mLow)));
                             mTvHigherPrice.setText((StringCheckUtils.formatNumber(mHigh)));
                             mTvVolume.setText((StringCheckUtils.formatNumber(mSum)));
