@@ -547,8 +547,7 @@ public class MarketActivity extends BaseActivity {
                     return "";
                 }
                 long dealTime = mLineStickList.get(x).getTime();
-                String yDOfTime = DateUtils.formatByStyle(new Date(dealTime), "HH:mm");
-                return yDOfTime;
+                return DateUtils.formatByStyle(new Date(dealTime), "HH:mm");
             }
         });
 
@@ -934,9 +933,7 @@ public class MarketActivity extends BaseActivity {
                     lineDataSets.add(lineDataSet01);
                 }
 
-                LineData lineData01 = new LineData(lineDataSets);
-
-                targetData.setData(lineData01);
+                targetData.setData(new LineData(lineDataSets));
 
                 break;
             case 2:     // BOLL
@@ -956,8 +953,7 @@ public class MarketActivity extends BaseActivity {
                     lineDataSets.add(lineDataSet01);
                 }
 
-                LineData lineData02 = new LineData(lineDataSets);
-                targetData.setData(lineData02);
+                targetData.setData(new LineData(lineDataSets));
 
                 break;
             case 3:     // rsi
@@ -977,8 +973,7 @@ public class MarketActivity extends BaseActivity {
                     lineDataSets.add(lineDataSet01);
                 }
 
-                LineData lineData0 = new LineData(lineDataSets);
-                targetData.setData(lineData0);
+                targetData.setData(new LineData(lineDataSets));
                 break;
             case 4:     // VR
                 if (mUpEntries != null && mUpEntries.size() > 0) {
@@ -986,8 +981,7 @@ public class MarketActivity extends BaseActivity {
                     ChartManager.initLineDataSetStyle(this, lineDataSet01, R.color.ma5_line, false, true);
                     lineDataSets.add(lineDataSet01);
                 }
-                LineData lineData03 = new LineData(lineDataSets);
-                targetData.setData(lineData03);
+                targetData.setData(new LineData(lineDataSets));
                 break;
             case 5:     // ROC
                 if (mUpEntries != null && mUpEntries.size() > 0) {
@@ -1000,8 +994,7 @@ public class MarketActivity extends BaseActivity {
                     ChartManager.initLineDataSetStyle(this, lineDataSet, R.color.ma10_line, false, true);
                     lineDataSets.add(lineDataSet);
                 }
-                LineData lineData04 = new LineData(lineDataSets);
-                targetData.setData(lineData04);
+                targetData.setData(new LineData(lineDataSets));
                 break;
             case 6:
                 if (mUpEntries != null && mUpEntries.size() > 0) {
@@ -1014,8 +1007,7 @@ public class MarketActivity extends BaseActivity {
                     ChartManager.initLineDataSetStyle(this, lineDataSet, R.color.ma10_line, false, true);
                     lineDataSets.add(lineDataSet);
                 }
-                LineData lineData05 = new LineData(lineDataSets);
-                targetData.setData(lineData05);
+                targetData.setData(new LineData(lineDataSets));
                 break;
             case 7:
                 if (mUpEntries != null && mUpEntries.size() > 0) {
@@ -1023,8 +1015,7 @@ public class MarketActivity extends BaseActivity {
                     ChartManager.initLineDataSetStyle(this, lineDataSet01, R.color.ma5_line, false, true);
                     lineDataSets.add(lineDataSet01);
                 }
-                LineData lineData06 = new LineData(lineDataSets);
-                targetData.setData(lineData06);
+                targetData.setData(new LineData(lineDataSets));
 
                 break;
         }
@@ -1060,8 +1051,7 @@ public class MarketActivity extends BaseActivity {
                         if (mMidEntries != null && mMidEntries.size() > 0) {
                             if (mMidEntries.get(mMidEntries.size() - 1).getX() >= i && i >= mMidEntries.get(0).getX()) {
                                 // DIF is the upper line itself (KUtils.macd: DIF, DEA, MACD bars).
-                                float v = mUpEntries.get(i - 25).getY();
-                                mTargetLegends.add(new LegendData(R.color.ma5_line, "DIF:", 0, StringCheckUtils.formatMoney(v)));
+                                mTargetLegends.add(new LegendData(R.color.ma5_line, "DIF:", 0, StringCheckUtils.formatMoney(mUpEntries.get(i - 25).getY())));
                             } else {
                                 mTargetLegends.add(new LegendData(R.color.ma5_line, "DIF:", 0, StringCheckUtils.formatMoney(mUpEntries.get(i - 25).getY())));
                             }
@@ -1416,8 +1406,7 @@ public class MarketActivity extends BaseActivity {
         // The bar list has one entry per point starting at x = 0, so bar i is the volume at x = i.
         if (mBarEntriesUp != null && mBarEntriesUp.size() > 0) {
             if (mBarEntriesUp.get(mBarEntriesUp.size() - 1).getX() >= i && i >= mBarEntriesUp.get(0).getX()) {
-                float y = mBarEntriesUp.get(i).getY();
-                mTvVolume.setText(StringCheckUtils.formatMoney(y));
+                mTvVolume.setText(StringCheckUtils.formatMoney(mBarEntriesUp.get(i).getY()));
             } else {
                 mTvVolume.setText("0.00");
             }
@@ -1491,8 +1480,7 @@ public class MarketActivity extends BaseActivity {
                         return "";
                     }
                     long dealTime = candleStickDealList.get(x).getTime();
-                    String yDOfTime = DateUtils.formatByStyle(new Date(dealTime), "HH:mm");
-                    return yDOfTime;
+                    return DateUtils.formatByStyle(new Date(dealTime), "HH:mm");
                 }
             });
             xAxis02.setValueFormatter(new IAxisValueFormatter() {
@@ -1506,8 +1494,7 @@ public class MarketActivity extends BaseActivity {
                         return "";
                     }
                     long dealTime = candleStickDealList.get(x).getTime();
-                    String yDOfTime = DateUtils.formatByStyle(new Date(dealTime), "HH:mm");
-                    return yDOfTime;
+                    return DateUtils.formatByStyle(new Date(dealTime), "HH:mm");
                 }
             });
         } else if (currentType.equals("HOUR")) {    // 小时为单位
@@ -1522,8 +1509,7 @@ public class MarketActivity extends BaseActivity {
                         return "";
                     }
                     long dealTime = candleStickDealList.get(x).getTime();
-                    String yDOfTime = DateUtils.formatByStyle(new Date(dealTime), "HH:mm");
-                    return yDOfTime;
+                    return DateUtils.formatByStyle(new Date(dealTime), "HH:mm");
                 }
             });
             xAxis02.setValueFormatter(new IAxisValueFormatter() {
@@ -1537,8 +1523,7 @@ public class MarketActivity extends BaseActivity {
                         return "";
                     }
                     long dealTime = candleStickDealList.get(x).getTime();
-                    String yDOfTime = DateUtils.formatByStyle(new Date(dealTime), "HH:mm");
-                    return yDOfTime;
+                    return DateUtils.formatByStyle(new Date(dealTime), "HH:mm");
                 }
             });
 
@@ -1554,8 +1539,7 @@ public class MarketActivity extends BaseActivity {
                         return "";
                     }
                     long dealTime = candleStickDealList.get(x).getTime();
-                    String yDOfTime = DateUtils.formatByStyle(new Date(dealTime), "MM-dd");
-                    return yDOfTime;
+                    return DateUtils.formatByStyle(new Date(dealTime), "MM-dd");
                 }
             });
             xAxis02.setValueFormatter(new IAxisValueFormatter() {
@@ -1569,8 +1553,7 @@ public class MarketActivity extends BaseActivity {
                         return "";
                     }
                     long dealTime = candleStickDealList.get(x).getTime();
-                    String yDOfTime = DateUtils.formatByStyle(new Date(dealTime), "MM-dd");
-                    return yDOfTime;
+                    return DateUtils.formatByStyle(new Date(dealTime), "MM-dd");
                 }
             });
         } else if (currentType.equals("WEEK")) {     // 周
@@ -1585,8 +1568,7 @@ public class MarketActivity extends BaseActivity {
                         return "";
                     }
                     long dealTime = candleStickDealList.get(x).getTime();
-                    String yDOfTime = DateUtils.formatByStyle(new Date(dealTime), "MM-dd");
-                    return yDOfTime;
+                    return DateUtils.formatByStyle(new Date(dealTime), "MM-dd");
                 }
             });
             xAxis02.setValueFormatter(new IAxisValueFormatter() {
@@ -1600,8 +1582,7 @@ public class MarketActivity extends BaseActivity {
                         return "";
                     }
                     long dealTime = candleStickDealList.get(x).getTime();
-                    String yDOfTime = DateUtils.formatByStyle(new Date(dealTime), "MM-dd");
-                    return yDOfTime;
+                    return DateUtils.formatByStyle(new Date(dealTime), "MM-dd");
                 }
             });
         } else if (currentType.equals("MONTH")) {     // 月
@@ -1616,8 +1597,7 @@ public class MarketActivity extends BaseActivity {
                         return "";
                     }
                     long dealTime = candleStickDealList.get(x).getTime();
-                    String yDOfTime = DateUtils.formatByStyle(new Date(dealTime), "yyyy-MM");
-                    return yDOfTime;
+                    return DateUtils.formatByStyle(new Date(dealTime), "yyyy-MM");
                 }
             });
             xAxis02.setValueFormatter(new IAxisValueFormatter() {
@@ -1631,8 +1611,7 @@ public class MarketActivity extends BaseActivity {
                         return "";
                     }
                     long dealTime = candleStickDealList.get(x).getTime();
-                    String yDOfTime = DateUtils.formatByStyle(new Date(dealTime), "yyyy-MM");
-                    return yDOfTime;
+                    return DateUtils.formatByStyle(new Date(dealTime), "yyyy-MM");
                 }
             });
         }
@@ -2398,9 +2377,8 @@ public class MarketActivity extends BaseActivity {
 
                     @Override
                     public void onNext(DealSymbolEvent dealSymbol) {
-                        String dealSymbolMsg = dealSymbol.getMsg();
                         // Each trade push replaces the whole stored trade list.
-                        BaseModule<List<DealSymbol>> dealSymbolModel = JSON.parseObject(dealSymbolMsg, new TypeReference<BaseModule<List<DealSymbol>>>() {
+                        BaseModule<List<DealSymbol>> dealSymbolModel = JSON.parseObject(dealSymbol.getMsg(), new TypeReference<BaseModule<List<DealSymbol>>>() {
                         });
                         mDealSymbolList = (ArrayList<DealSymbol>) dealSymbolModel.getContent();
                     }
@@ -2588,7 +2566,6 @@ public class MarketActivity extends BaseActivity {
                             double mChangeRate = mSummaryMarketDate.getChangeRate();
                             // The header here uses getLastPrice, while the status push uses
                             // getLatestPrice.
-                            mChangeRate = mSummaryMarketDate.getChangeRate();
                             double latestPrice = mSummaryMarketDate.getLastPrice();
                             mTvCurrentMoney.setText(StringCheckUtils.formatNumber(latestPrice));
                             String sign = "";
