@@ -88,19 +88,19 @@ public class NotifySettingActivity extends BaseActivity {
             Glide.with(this).load(mCoin.getCoinUrl()).into(mIvIcon);
             mTvName.setText(mCoin.getCoinName());
             mTvTotal.setText("" + StringCheckUtils.formatNumber(mCoin.getLastPrice()));
-            String siganl = "";
+            String sign = "";
             double changeRate = mCoin.getChangeRate();
             // A "+" is put in front only for a positive rate. Rises are shown in home_red, falls
             // in home_green, and a zero change in white.
             if (changeRate > 0) {
-                siganl = "+";
+                sign = "+";
                 mTvRate.setTextColor(getResources().getColor(R.color.home_red));
             } else if (changeRate == 0) {
                 mTvRate.setTextColor(getResources().getColor(R.color.white));
             } else {
                 mTvRate.setTextColor(getResources().getColor(R.color.home_green));
             }
-            mTvRate.setText(siganl + StringCheckUtils.formatMoney(changeRate * 100)+"%");
+            mTvRate.setText(sign + StringCheckUtils.formatMoney(changeRate * 100)+"%");
         }
         initListener();
     }
@@ -186,22 +186,19 @@ public class NotifySettingActivity extends BaseActivity {
                             } else {
                                 mTgPriceUp.setChecked(false);
                             }
-                            double topPrice = notifySetting.getTopPrice();
-                            mEtPriceUp.setText(StringCheckUtils.formatNumber(topPrice));
+                            mEtPriceUp.setText(StringCheckUtils.formatNumber(notifySetting.getTopPrice()));
                             if (notifySetting.getBottomFlag() == 1) {
                                 mTgPriceDown.setChecked(true);
                             } else {
                                 mTgPriceDown.setChecked(false);
                             }
-                            double bottomPrice = notifySetting.getBottomPrice();
-                            mEtPriceDown.setText(StringCheckUtils.formatNumber(bottomPrice));
+                            mEtPriceDown.setText(StringCheckUtils.formatNumber(notifySetting.getBottomPrice()));
                             if (notifySetting.getChangeFlag() == 1) {
                                 mTgPercent.setChecked(true);
                             } else {
                                 mTgPercent.setChecked(false);
                             }
-                            double changeRate = notifySetting.getChangeRate();
-                            mEtPercent.setText(StringCheckUtils.formatNumber(changeRate));
+                            mEtPercent.setText(StringCheckUtils.formatNumber(notifySetting.getChangeRate()));
                         }
                     }
                 });
