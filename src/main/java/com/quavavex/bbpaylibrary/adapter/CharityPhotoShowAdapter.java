@@ -53,8 +53,8 @@ public class CharityPhotoShowAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.charity_photo_show_item_layout, parent, false);
-            holder.photoIcon = (ImageView) convertView.findViewById(R.id.iv_add_photo);
-            holder.ivDeletePhoto = (ImageView) convertView.findViewById(R.id.iv_delete_photo);
+            holder.photoIcon = convertView.findViewById(R.id.iv_add_photo);
+            holder.ivDeletePhoto = convertView.findViewById(R.id.iv_delete_photo);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

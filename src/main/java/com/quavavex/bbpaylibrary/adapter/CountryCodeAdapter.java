@@ -74,9 +74,9 @@ public class CountryCodeAdapter extends BaseAdapter {
         TextView tvChineseName, tvNationalName, tvCountryCode;
 
         public ViewHolder(View view) {
-            tvChineseName = (TextView) view.findViewById(R.id.tv_chinese_name);
-            tvNationalName = (TextView) view.findViewById(R.id.tv_national_name);
-            tvCountryCode = (TextView) view.findViewById(R.id.tv_country_code);
+            tvChineseName = view.findViewById(R.id.tv_chinese_name);
+            tvNationalName = view.findViewById(R.id.tv_national_name);
+            tvCountryCode = view.findViewById(R.id.tv_country_code);
         }
     }
 }

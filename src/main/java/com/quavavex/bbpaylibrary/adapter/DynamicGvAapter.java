@@ -56,7 +56,7 @@ public class DynamicGvAapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_grid_image, null);
             holder = new Holder(convertView);
-            holder.mIvImage = (ImageView) convertView.findViewById(R.id.iv_image);
+            holder.mIvImage = convertView.findViewById(R.id.iv_image);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -100,8 +100,8 @@ public class DynamicGvAapter extends BaseAdapter {
     static class Holder {
         private ImageView mIvImage,ivDelete;
         public Holder(View view) {
-            this.mIvImage = (ImageView) view.findViewById(R.id.iv_image);
-            this.ivDelete= (ImageView) view.findViewById(R.id.iv_delete);
+            this.mIvImage = view.findViewById(R.id.iv_image);
+            this.ivDelete= view.findViewById(R.id.iv_delete);
         }
     }
 }

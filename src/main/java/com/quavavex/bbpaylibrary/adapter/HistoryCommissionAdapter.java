@@ -120,13 +120,13 @@ public class HistoryCommissionAdapter extends BaseAdapter {
         ImageView imgType;
 
         public ViewHolder(View view) {
-            imgType = (ImageView) view.findViewById(R.id.img_coin_type);
-            tvCoinName = (TextView) view.findViewById(R.id.tv_coin_name);
-            tvDate = (TextView) view.findViewById(R.id.tv_date);
-            tv2 = (TextView) view.findViewById(R.id.tv_2);
-            tv3 = (TextView) view.findViewById(R.id.tv_3);
-            tv4 = (TextView) view.findViewById(R.id.tv_4);
-            tv5 = (TextView) view.findViewById(R.id.tv_5);
+            imgType = view.findViewById(R.id.img_coin_type);
+            tvCoinName = view.findViewById(R.id.tv_coin_name);
+            tvDate = view.findViewById(R.id.tv_date);
+            tv2 = view.findViewById(R.id.tv_2);
+            tv3 = view.findViewById(R.id.tv_3);
+            tv4 = view.findViewById(R.id.tv_4);
+            tv5 = view.findViewById(R.id.tv_5);
         }
     }
 }

@@ -94,9 +94,9 @@ public class MarketSelectListAdapter extends BaseAdapter {
         TextView tvName, tvPrice, tvRose;
 
         public ViewHolder(View view) {
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvPrice = (TextView) view.findViewById(R.id.tv_price);
-            tvRose = (TextView) view.findViewById(R.id.tv_rose);
+            tvName = view.findViewById(R.id.tv_name);
+            tvPrice = view.findViewById(R.id.tv_price);
+            tvRose = view.findViewById(R.id.tv_rose);
         }
     }
 

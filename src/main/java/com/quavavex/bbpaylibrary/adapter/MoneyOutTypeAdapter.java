@@ -91,9 +91,9 @@ public class MoneyOutTypeAdapter extends BaseAdapter {
         ImageView imgBank, imgSelect;
 
         public ViewHolder(View view) {
-            imgBank = (ImageView) view.findViewById(R.id.img_bank);
-            tvBankName = (TextView) view.findViewById(R.id.tv_bank_name);
-            imgSelect = (ImageView) view.findViewById(R.id.img_select);
+            imgBank = view.findViewById(R.id.img_bank);
+            tvBankName = view.findViewById(R.id.tv_bank_name);
+            imgSelect = view.findViewById(R.id.img_select);
         }
     }
 

@@ -248,14 +248,14 @@ public class SingleDayCommissionAdapter extends BaseAdapter {
         TextView commission_state;
 
         public ViewHolder(View view) {
-            imgType = (ImageView) view.findViewById(R.id.img_coin_type);
-            tvCoinName = (TextView) view.findViewById(R.id.tv_coin_name);
-            tvDate = (TextView) view.findViewById(R.id.tv_date);
-            tv2 = (TextView) view.findViewById(R.id.tv_2);
-            tv3 = (TextView) view.findViewById(R.id.tv_3);
-            tv4 = (TextView) view.findViewById(R.id.tv_4);
-            tv5 = (TextView) view.findViewById(R.id.tv_5);
-            commission_state = (TextView) view.findViewById(R.id.tv_commission_state);
+            imgType = view.findViewById(R.id.img_coin_type);
+            tvCoinName = view.findViewById(R.id.tv_coin_name);
+            tvDate = view.findViewById(R.id.tv_date);
+            tv2 = view.findViewById(R.id.tv_2);
+            tv3 = view.findViewById(R.id.tv_3);
+            tv4 = view.findViewById(R.id.tv_4);
+            tv5 = view.findViewById(R.id.tv_5);
+            commission_state = view.findViewById(R.id.tv_commission_state);
         }
     }
 }

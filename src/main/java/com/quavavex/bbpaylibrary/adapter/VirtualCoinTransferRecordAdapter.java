@@ -180,15 +180,15 @@ public class VirtualCoinTransferRecordAdapter extends BaseAdapter {
         TextView tv_address;
 
         public ViewHolder(View view) {
-            imgType = (ImageView) view.findViewById(R.id.img_coin_type);
-            tvCoinName = (TextView) view.findViewById(R.id.tv_coin_name);
-            tvDate = (TextView) view.findViewById(R.id.tv_date);
-            tv1 = (TextView) view.findViewById(R.id.tv_1);
-            tv2 = (TextView) view.findViewById(R.id.tv_2);
-            tv3 = (TextView) view.findViewById(R.id.tv_3);
-            tvTips2 = (TextView) view.findViewById(R.id.tv_tips_2);
-            tvTips3 = (TextView) view.findViewById(R.id.tv_tips_3);
-            tv_address = (TextView) view.findViewById(R.id.tv_address);
+            imgType = view.findViewById(R.id.img_coin_type);
+            tvCoinName = view.findViewById(R.id.tv_coin_name);
+            tvDate = view.findViewById(R.id.tv_date);
+            tv1 = view.findViewById(R.id.tv_1);
+            tv2 = view.findViewById(R.id.tv_2);
+            tv3 = view.findViewById(R.id.tv_3);
+            tvTips2 = view.findViewById(R.id.tv_tips_2);
+            tvTips3 = view.findViewById(R.id.tv_tips_3);
+            tv_address = view.findViewById(R.id.tv_address);
         }
     }
 }

@@ -35,8 +35,8 @@ public class CurrencyIntroFragment extends BaseFragment {
 
     @Override
     protected void init(View rootView) {
-        mTvContent = (TextView) rootView.findViewById(R.id.tv_content);
-        mTvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        mTvContent = rootView.findViewById(R.id.tv_content);
+        mTvTitle = rootView.findViewById(R.id.tv_title);
 
         // Falls back to "ltc" when no symbol argument is given. The arguments Bundle itself must
         // be set.

@@ -52,8 +52,8 @@ public class DealFragment extends BaseFragment {
     @Override
     protected void init(View rootView) {
 
-        mRvBuy = (RecyclerView)rootView.findViewById(R.id.rv_buy);
-        mLlDeal = (LinearLayout)rootView. findViewById(R.id.ll_deal);
+        mRvBuy = rootView.findViewById(R.id.rv_buy);
+        mLlDeal = rootView. findViewById(R.id.ll_deal);
 
 
         Bundle arguments = getArguments();

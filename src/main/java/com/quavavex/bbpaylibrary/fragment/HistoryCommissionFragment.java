@@ -84,9 +84,9 @@ public class HistoryCommissionFragment extends BaseFragment implements SwipeRefr
             Toast.makeText(mActivity, "" + getArguments(), Toast.LENGTH_SHORT).show();
             return;
         }
-        mSwipeLayout = (SwipeRefreshLayout)rootView. findViewById(R.id.swipeLayout);
-        progress = (ContentLoadingProgressBar)rootView.findViewById(R.id.progress);
-        lv = (ListView)rootView.findViewById(R.id.lv);
+        mSwipeLayout = rootView. findViewById(R.id.swipeLayout);
+        progress = rootView.findViewById(R.id.progress);
+        lv = rootView.findViewById(R.id.lv);
 
         mCoinName = getArguments().getString("coinName");
         mCoinSymbol = getArguments().getString("coinSymbol");

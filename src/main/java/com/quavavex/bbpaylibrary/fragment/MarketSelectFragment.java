@@ -49,7 +49,7 @@ public class MarketSelectFragment extends LazyFragment {
 
         // The click handler reorders this list in place.
         mData = APPUtils.getCoinMap_new();
-        idBottomview = (ListView) rootView.findViewById(R.id.id_bottomview);
+        idBottomview = rootView.findViewById(R.id.id_bottomview);
         mAdapter = new MarketSelectListAdapter(getContext(),mData);
         idBottomview.setAdapter(mAdapter);
 

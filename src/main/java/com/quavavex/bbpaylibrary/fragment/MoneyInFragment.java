@@ -220,7 +220,7 @@ public class MoneyInFragment extends LazyFragment {
         bottomView = new BottomView(getActivity(), R.layout.view_account_money_select);
         bottomView.setCancelable(true);
         bottomView.setBackground(getResources().getColor(R.color.transparent));
-        llBottomMain = (LinearLayout) bottomView.findViewById(R.id.ll_bottom_main);
+        llBottomMain = bottomView.findViewById(R.id.ll_bottom_main);
         setBottomItems();
         // The list is never empty here because getRateDatas only calls this with at least one
         // entry, so tvs[0] exists. Its id is 0, which makes the first currency the default

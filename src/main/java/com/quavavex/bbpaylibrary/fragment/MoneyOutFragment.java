@@ -85,18 +85,18 @@ public class MoneyOutFragment extends LazyFragment {
     protected void init(View view) {
 
         tvWithdrawEstimateMoney = view.findViewById(R.id.tv_withdraw_estimate_money);
-        llMoneySelect = (LinearLayout) view.findViewById(R.id.ll_money_select);
-        tvMoneySelect = (TextView) view.findViewById(R.id.tv_money_select);
-        progress = (ContentLoadingProgressBar) view.findViewById(R.id.progress);
-        btnOutOk = (Button) view.findViewById(R.id.btn_out_ok);
-        tvVerifyCodeTips = (TextView) view.findViewById(R.id.tv_verify_code_tips);
-        etVerifyCode = (EditText) view.findViewById(R.id.et_verify_code);
-        btnVerifyCode = (Button) view.findViewById(R.id.btn_verify_code);
-        rlOutAccount = (RelativeLayout) view.findViewById(R.id.rl_out_account);
-        tvOutAccount = (TextView) view.findViewById(R.id.tv_out_account);
-        etTPw = (EditText) view.findViewById(R.id.et_t_pw);
-        etOutNums = (EditText) view.findViewById(R.id.et_out_nums);
-        tvUsableNums = (TextView) view.findViewById(R.id.tv_usable_nums);
+        llMoneySelect = view.findViewById(R.id.ll_money_select);
+        tvMoneySelect = view.findViewById(R.id.tv_money_select);
+        progress = view.findViewById(R.id.progress);
+        btnOutOk = view.findViewById(R.id.btn_out_ok);
+        tvVerifyCodeTips = view.findViewById(R.id.tv_verify_code_tips);
+        etVerifyCode = view.findViewById(R.id.et_verify_code);
+        btnVerifyCode = view.findViewById(R.id.btn_verify_code);
+        rlOutAccount = view.findViewById(R.id.rl_out_account);
+        tvOutAccount = view.findViewById(R.id.tv_out_account);
+        etTPw = view.findViewById(R.id.et_t_pw);
+        etOutNums = view.findViewById(R.id.et_out_nums);
+        tvUsableNums = view.findViewById(R.id.tv_usable_nums);
 
         initListener();
     }
@@ -346,7 +346,7 @@ public class MoneyOutFragment extends LazyFragment {
         bottomView = new BottomView(getActivity(), R.layout.view_account_money_select);
         bottomView.setCancelable(true);
         bottomView.setBackground(getResources().getColor(R.color.transparent));
-        llBottomMain = (LinearLayout) bottomView.findViewById(R.id.ll_bottom_main);
+        llBottomMain = bottomView.findViewById(R.id.ll_bottom_main);
         setBottomItems();
         setSelect(tvs[0].getId());
     }
