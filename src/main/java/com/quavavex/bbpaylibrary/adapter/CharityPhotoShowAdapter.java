@@ -13,6 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.utils.CommonRxEvent;
 import com.quavavex.bbpaylibrary.utils.RxBus;
+import com.quavavex.bbpaylibrary.utils.RxEventKey;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class CharityPhotoShowAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Event code for deleting the photo at this position
-                CommonRxEvent event = new CommonRxEvent(-268435440);
+                CommonRxEvent event = new CommonRxEvent(RxEventKey.UPLOAD_PHOTO_DELETE);
                 event.setInt(position);
                 RxBus.getInstance().post(event);
             }

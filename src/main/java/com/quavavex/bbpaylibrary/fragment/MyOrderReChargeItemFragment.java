@@ -19,6 +19,7 @@ import com.quavavex.bbpaylibrary.utils.CommonRxEvent;
 import com.quavavex.bbpaylibrary.utils.ReFlashOrderEvent;
 import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.RxBus;
+import com.quavavex.bbpaylibrary.utils.RxEventKey;
 import com.quavavex.bbpaylibrary.utils.ToastUtils;
 import com.quavavex.bbpaylibrary.utils.common.AccountService;
 import com.trello.rxlifecycle.android.FragmentEvent;
@@ -142,9 +143,9 @@ public class MyOrderReChargeItemFragment extends LazyFragment implements SwipeRe
                         // withdraw. MyOrderRechargeFragment and MyOrderWithdrawFragment each
                         // filter on one of these.
                         if (parentType == 1) {
-                            commonRxTemp = new CommonRxEvent(2);
+                            commonRxTemp = new CommonRxEvent(RxEventKey.ORDER_REFLASH_AMOUNT_RECHARGE);
                         } else {
-                            commonRxTemp = new CommonRxEvent(3);
+                            commonRxTemp = new CommonRxEvent(RxEventKey.ORDER_REFLASH_AMOUNT_WITHDRAW);
                         }
                         commonRxTemp.setString(mReChargeOrderBean.getRecharging());
                         RxBus.getInstance().post(commonRxTemp);
@@ -269,7 +270,7 @@ public class MyOrderReChargeItemFragment extends LazyFragment implements SwipeRe
                     public void call(CommonRxEvent commonRxEvent) {
                         // Type 6 stamps the current time on every loaded order, then redraws so
                         // each row is rebound with that time.
-                        if (commonRxEvent.getType() == 6 && data != null) {
+                        if (commonRxEvent.getType() == RxEventKey.MYORDER_WAITTINGTIME && data != null) {
                             for (int i = 0; i < data.size(); i++) {
                                 data.get(i).setCurrentTime(System.currentTimeMillis());
                             }

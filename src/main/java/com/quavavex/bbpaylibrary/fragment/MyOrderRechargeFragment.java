@@ -11,6 +11,7 @@ import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.adapter.BaseTabFragmentAdapter;
 import com.quavavex.bbpaylibrary.utils.CommonRxEvent;
 import com.quavavex.bbpaylibrary.utils.RxBus;
+import com.quavavex.bbpaylibrary.utils.RxEventKey;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class MyOrderRechargeFragment extends LazyFragment implements ViewPager.O
                     public void call(CommonRxEvent commonRxEvent) {
                         // Only type 2 is handled, which item fragments post when parentType is 1.
                         // An empty string is shown as 0.
-                        if (commonRxEvent.getType() == 2) {
+                        if (commonRxEvent.getType() == RxEventKey.ORDER_REFLASH_AMOUNT_RECHARGE) {
                             mTvRecharging.setText(TextUtils.isEmpty(commonRxEvent.getString()) ? "0" : commonRxEvent.getString());
                         }
                     }

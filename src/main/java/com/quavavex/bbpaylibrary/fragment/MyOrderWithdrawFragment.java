@@ -11,6 +11,7 @@ import com.quavavex.bbpaylibrary.R;
 import com.quavavex.bbpaylibrary.adapter.BaseTabFragmentAdapter;
 import com.quavavex.bbpaylibrary.utils.CommonRxEvent;
 import com.quavavex.bbpaylibrary.utils.RxBus;
+import com.quavavex.bbpaylibrary.utils.RxEventKey;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class MyOrderWithdrawFragment extends LazyFragment implements ViewPager.O
                     public void call(CommonRxEvent commonRxEvent) {
                         // Only type 3 is handled, which item fragments post when parentType is not
                         // 1. An empty string is shown as 0.
-                        if (commonRxEvent.getType() == 3) {
+                        if (commonRxEvent.getType() == RxEventKey.ORDER_REFLASH_AMOUNT_WITHDRAW) {
                             mTvRecharging.setText(TextUtils.isEmpty(commonRxEvent.getString()) ? "0" : commonRxEvent.getString());
                         }
                     }
