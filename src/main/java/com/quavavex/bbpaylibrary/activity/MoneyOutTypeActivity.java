@@ -374,12 +374,12 @@ public class MoneyOutTypeActivity extends BaseActivity {
                                 mData.addAll(mDatas);
                                 // The selected id is passed before notifyDataSetChanged, so the
                                 // redraw marks the card that matches selectedCardId.
-                                mAdapter.notifyDataSetChangedId(selectedCardId);
+                                mAdapter.setSelectedId(selectedCardId);
                                 mAdapter.notifyDataSetChanged();
                             }
                         }else{
                             mData.clear();
-                            mAdapter.notifyDataSetChangedId(selectedCardId);
+                            mAdapter.setSelectedId(selectedCardId);
                             mAdapter.notifyDataSetChanged();
                         }
 

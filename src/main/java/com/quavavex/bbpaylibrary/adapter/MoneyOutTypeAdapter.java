@@ -47,7 +47,7 @@ public class MoneyOutTypeAdapter extends BaseAdapter {
     /**
      * Only stores the selected id; rows pick it up the next time they are bound.
      */
-    public void notifyDataSetChangedId(int id) {
+    public void setSelectedId(int id) {
         cur_id = id;
     }
 
