@@ -69,7 +69,7 @@ public class MoneyOutFragment extends LazyFragment {
     private int moneyTypeFlag = -1;
     private double exchangeNum = 0d;
     private String[] types = {"CNY", "USD"};
-    private int paytype = 0;
+    private int typeCur = 0;
 
     private BottomView bottomView;
     private LinearLayout llBottomMain;
@@ -170,7 +170,7 @@ public class MoneyOutFragment extends LazyFragment {
 
     private void chooseCloudShop(int i,String amoun,String verifyCode,String txtTPw,String remake) {
         Intent intent = new Intent(getActivity(), ChooseCloudShopActivity.class);
-        intent.putExtra("symbol",types[paytype]);
+        intent.putExtra("symbol",types[typeCur]);
         intent.putExtra("amount",amoun);
         intent.putExtra("validCode",verifyCode);
         intent.putExtra("paypassword",txtTPw);
@@ -395,7 +395,7 @@ public class MoneyOutFragment extends LazyFragment {
         moneyTypeFlag = id;
         for (int i = 0; i < moneyTypes.size(); i++) {
             if (id == tvs[i].getId()) {
-                paytype = i;
+                typeCur = i;
             }
         }
         tvMoneySelect.setText(moneyTypes.get(id).getSymbol());
@@ -436,7 +436,7 @@ public class MoneyOutFragment extends LazyFragment {
 
     private void setExchangeMoneyText(double exchangeNum){
         String symbol;
-        if(paytype == 0){
+        if(typeCur == 0){
             symbol = "¥";
         }else {
             symbol = "$";
