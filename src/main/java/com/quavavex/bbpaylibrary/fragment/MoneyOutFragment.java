@@ -246,7 +246,7 @@ public class MoneyOutFragment extends LazyFragment {
 
                     @Override
                     public void onNext(BaseModule<String> stringBaseModule) {
-                        String s = checkMoudle(stringBaseModule);
+                        checkMoudle(stringBaseModule);
                         if (stringBaseModule.getStatusCode() == 0) {
                             chooseCloudShop(id,amout,verifyCode,txtTPw,remake);
                         }
