@@ -36,7 +36,7 @@ public class DealFragment extends BaseFragment {
     LinearLayout mLlDeal;
 
 
-    private LinearLayoutManager mSellManager;
+    private LinearLayoutManager mBuyManager;
     private BaseQuickAdapter<TradeOrderBean.Bean, BaseViewHolder> mBuyAdapter;
 
     private List<TradeOrderBean.Bean> mBuyData = new ArrayList<>();
@@ -94,10 +94,10 @@ public class DealFragment extends BaseFragment {
         };
 
 
-        mSellManager = new LinearLayoutManager(getActivity());
+        mBuyManager = new LinearLayoutManager(getActivity());
         // Lets the RecyclerView size itself to its content inside the surrounding layout.
-        mSellManager.setAutoMeasureEnabled(true);
-        mRvBuy.setLayoutManager(mSellManager);
+        mBuyManager.setAutoMeasureEnabled(true);
+        mRvBuy.setLayoutManager(mBuyManager);
         mRvBuy.setAdapter(mBuyAdapter);
 
 
