@@ -144,9 +144,9 @@ public class VirtualCoinTransferRecordAdapter extends BaseAdapter {
                         // On code 0 the returned address is shown shortened. A null content, or a
                         // row recycled for another record meanwhile, leaves the view as it was.
                         if (stringBaseModule.getStatusCode() == 0) {
-                            String code = stringBaseModule.getContent();
-                            if (code != null && tv_address.getTag() == record)
-                                tv_address.setText(omitAddress(code));
+                            String address = stringBaseModule.getContent();
+                            if (address != null && tv_address.getTag() == record)
+                                tv_address.setText(omitAddress(address));
                         } else if (401 == stringBaseModule.getStatusCode() || 4004 == stringBaseModule.getStatusCode()) {
                             ToastUtils.showShortToast(R.string.common_reLogin_again);
                             toLoginActivity();
