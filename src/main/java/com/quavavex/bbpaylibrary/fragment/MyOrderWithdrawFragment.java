@@ -32,7 +32,7 @@ public class MyOrderWithdrawFragment extends LazyFragment implements ViewPager.O
      * Passed as parentType to every tab. Value 2 makes the item fragments load withdraw orders and
      * post balance events of type 3.
      */
-    private static final int dateType = 2;
+    private static final int parentType = 2;
 
     TabLayout mTabTitle;
     ViewPager mVpContent;
@@ -67,16 +67,16 @@ public class MyOrderWithdrawFragment extends LazyFragment implements ViewPager.O
         // Child types in tab order are 0, 2, 3, 4, then 1 for the last tab. The status value
         // differs from the tab position, so one cannot stand in for the other.
         MyOrderReChargeItemFragment all = new MyOrderReChargeItemFragment();
-        all.setType(0, dateType);
+        all.setType(0, parentType);
         MyOrderReChargeItemFragment accepting = new MyOrderReChargeItemFragment();
-        accepting.setType(2, dateType);
+        accepting.setType(2, parentType);
         MyOrderReChargeItemFragment paying = new MyOrderReChargeItemFragment();
-        paying.setType(3, dateType);
+        paying.setType(3, parentType);
         MyOrderReChargeItemFragment comfirming = new MyOrderReChargeItemFragment();
-        comfirming.setType(4, dateType);
+        comfirming.setType(4, parentType);
 
         MyOrderReChargeItemFragment finish = new MyOrderReChargeItemFragment();
-        finish.setType(1, dateType);
+        finish.setType(1, parentType);
         mFragmentList.add(all);
         mFragmentList.add(accepting);
         mFragmentList.add(paying);
