@@ -15,6 +15,7 @@ import com.quavavex.bbpaylibrary.utils.RetrofitManager;
 import com.quavavex.bbpaylibrary.utils.RxBus;
 import com.quavavex.bbpaylibrary.utils.StringCheckUtils;
 import com.quavavex.bbpaylibrary.utils.ToastUtils;
+import com.quavavex.bbpaylibrary.utils.common.HostType;
 import com.quavavex.bbpaylibrary.utils.common.RetrofitControllerService;
 import com.quavavex.bbpaylibrary.widget.BuySellDialog;
 
@@ -97,7 +98,7 @@ public class OrderAdapter extends BaseQuickAdapter<CommissionData, BaseViewHolde
     private void deleteCommission(long id, final CommissionData item) {
         // The request runs on the io scheduler and results come back on the main thread, so toasts
         // and list updates stay on the UI thread.
-        RetrofitManager.getInstance(2).create(RetrofitControllerService.class)
+        RetrofitManager.getInstance(HostType.HOST_FORMAL).create(RetrofitControllerService.class)
                 .cancel(id)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseModule<String>>() {
