@@ -196,7 +196,7 @@ public class MoneyOutFragment extends LazyFragment {
         //判断是否设置支付密码
         boolean isSetPayPw = mSPUtils.getBoolean("is_set_pay_pw", false);
         if (!isSetPayPw) {
-            PayPwTipsUtil.showDeleteDialog(getActivity());
+            PayPwTipsUtil.showPayPwTipsDialog(getActivity());
             return;
         }
         //是否选择了提现方式
@@ -459,7 +459,7 @@ public class MoneyOutFragment extends LazyFragment {
         //判断是否设置支付密码
         boolean isSetPayPw = mSPUtils.getBoolean("is_set_pay_pw", false);
         if (!isSetPayPw) {
-            PayPwTipsUtil.showDeleteDialog(getActivity());
+            PayPwTipsUtil.showPayPwTipsDialog(getActivity());
             return;
         }
         //是否选择了提现方式

@@ -13,7 +13,7 @@ public class PayPwTipsUtil {
     /**
      * Each call builds a new two-button dialog. Either button just closes it.
      */
-    public static void showDeleteDialog(Context context) {
+    public static void showPayPwTipsDialog(Context context) {
         final BuySellDialog mPayPwTipsDialog = new BuySellDialog(context, context.getResources().getString(R.string.account_dialog_title),
                 context.getResources().getString(R.string.account_dialog_content));
         mPayPwTipsDialog.setOnClickListener(new BuySellDialog.OnClickListener() {
