@@ -132,7 +132,7 @@ public class AddBankCardActivity extends BaseActivity {
                 R.layout.layout_account_virtual_coin_select);
         bottomView.setCancelable(true);
         bottomView.setBackground(getResources().getColor(R.color.transparent));
-        llBottomMain = (LinearLayout) bottomView.findViewById(R.id.ll_bottom_main);
+        llBottomMain = bottomView.findViewById(R.id.ll_bottom_main);
         // Needs llBottomMain and tvs already set.
         setBottomItems();
         //省市区三级联动数据
@@ -168,17 +168,17 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     private void initView() {
-        rlOpenBank = (RelativeLayout)findViewById(R.id.rl_open_bank);
-        etCardMaster = (EditText)findViewById(R.id.et_card_master);
-        etCardNum = (EditText)findViewById(R.id.et_card_num);
-        etCardOpenAddress = (EditText)findViewById(R.id.et_card_open_address);
-        btnAddOk = (Button)findViewById(R.id.btn_add_ok);
-        tvBankName = (TextView)findViewById(R.id.tv_bank_name);
-        tvProvince = (TextView)findViewById(R.id.tv_province);
-        tvCity = (TextView)findViewById(R.id.tv_city);
-        llProvince = (LinearLayout)findViewById(R.id.ll_province);
-        llCity = (LinearLayout)findViewById(R.id.ll_city);
-        etTPw = (EditText)findViewById(R.id.et_t_pw);
+        rlOpenBank = findViewById(R.id.rl_open_bank);
+        etCardMaster = findViewById(R.id.et_card_master);
+        etCardNum = findViewById(R.id.et_card_num);
+        etCardOpenAddress = findViewById(R.id.et_card_open_address);
+        btnAddOk = findViewById(R.id.btn_add_ok);
+        tvBankName = findViewById(R.id.tv_bank_name);
+        tvProvince = findViewById(R.id.tv_province);
+        tvCity = findViewById(R.id.tv_city);
+        llProvince = findViewById(R.id.ll_province);
+        llCity = findViewById(R.id.ll_city);
+        etTPw = findViewById(R.id.et_t_pw);
     }
 
     @Override

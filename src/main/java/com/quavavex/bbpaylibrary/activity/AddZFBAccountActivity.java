@@ -49,9 +49,9 @@ public class AddZFBAccountActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        btnAddOk = (Button) findViewById(R.id.btn_add_ok);
-        mIvCleantext = (ImageView) findViewById(R.id.iv_cleantext);
-        etZfbAccount = (EditText) findViewById(R.id.et_zfb_account);
+        btnAddOk = findViewById(R.id.btn_add_ok);
+        mIvCleantext = findViewById(R.id.iv_cleantext);
+        etZfbAccount = findViewById(R.id.et_zfb_account);
         // The intent must carry "type". "add" means create. Any other value means modify, which
         // also needs non-null "id" and "value" extras.
         type = getIntent().getStringExtra("type");

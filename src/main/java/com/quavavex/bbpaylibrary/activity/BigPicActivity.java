@@ -40,8 +40,8 @@ public class BigPicActivity extends BaseActivity {
     @Override
     protected void init() {
         mRlToolbarContainer.setVisibility(View.GONE);
-        mVpBigPic = (ViewPager) findViewById(R.id.vp_big_pic);
-        mTvIndex = (TextView) findViewById(R.id.tv_big_pic_index);
+        mVpBigPic = findViewById(R.id.vp_big_pic);
+        mTvIndex = findViewById(R.id.tv_big_pic_index);
     }
 
     @Override

@@ -46,17 +46,17 @@ public class CancleOrderDetailActivity extends BaseActivity {
         mOrderid = getIntent().getIntExtra("mOrderid", 0);
         int withdrawtype = getIntent().getIntExtra("withdrawtype", 1);
         setTitle(getString(withdrawtype == 2 ? R.string.orderprocess_withdraw_title : R.string.orderprocess_recharge_title));
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvStatus = (TextView) findViewById(R.id.tv_order_status);
-        mTvContact = (TextView) findViewById(R.id.tv_contact);
-        mTvOrdernumber = (TextView) findViewById(R.id.tv_ordernumber);
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
-        mTvExpectedtoaccount = (TextView) findViewById(R.id.tv_expectedtoaccount);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvReceiver = (TextView) findViewById(R.id.tv_receiver);
-        mTvBankname = (TextView) findViewById(R.id.tv_bankname);
-        mTvBankaccount = (TextView) findViewById(R.id.tv_bankaccount);
-        mTvCopy = (TextView) findViewById(R.id.tv_copy);
+        mTvName = findViewById(R.id.tv_name);
+        mTvStatus = findViewById(R.id.tv_order_status);
+        mTvContact = findViewById(R.id.tv_contact);
+        mTvOrdernumber = findViewById(R.id.tv_ordernumber);
+        mTvMoney = findViewById(R.id.tv_money);
+        mTvExpectedtoaccount = findViewById(R.id.tv_expectedtoaccount);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvReceiver = findViewById(R.id.tv_receiver);
+        mTvBankname = findViewById(R.id.tv_bankname);
+        mTvBankaccount = findViewById(R.id.tv_bankaccount);
+        mTvCopy = findViewById(R.id.tv_copy);
     }
 
     @Override

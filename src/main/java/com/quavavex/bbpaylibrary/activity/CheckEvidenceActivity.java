@@ -40,11 +40,11 @@ public class CheckEvidenceActivity extends BaseActivity {
         setTitle(getString(R.string.orderprocess_checkimg));
         mOrderId = getIntent().getIntExtra("orderId", 0);
         mcheckType = getIntent().getIntExtra("checkType", 1);
-        mCgvImg = (CustomGridView) findViewById(R.id.cgv_img);
-        mTvDecribe = (TextView) findViewById(R.id.tv_decribe);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvCredit = (TextView) findViewById(R.id.tv_credit);
-        mTvName = (TextView) findViewById(R.id.tv_name);
+        mCgvImg = findViewById(R.id.cgv_img);
+        mTvDecribe = findViewById(R.id.tv_decribe);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvCredit = findViewById(R.id.tv_credit);
+        mTvName = findViewById(R.id.tv_name);
     }
 
     @Override

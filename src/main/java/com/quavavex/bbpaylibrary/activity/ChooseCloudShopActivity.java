@@ -60,8 +60,8 @@ public class ChooseCloudShopActivity extends BaseActivity implements SwipeRefres
     protected void init() {
         getIntentData();
         setTitle(getString(R.string.choose_cloudshop));
-        mSrlReflashChoosecloudshop = (SwipeRefreshLayout) findViewById(R.id.srl_reflash_choosecloudshop);
-        mRlvContentChoosecloudshop = (RecyclerView) findViewById(R.id.rlv_content_choosecloudshop);
+        mSrlReflashChoosecloudshop = findViewById(R.id.srl_reflash_choosecloudshop);
+        mRlvContentChoosecloudshop = findViewById(R.id.rlv_content_choosecloudshop);
         mSrlReflashChoosecloudshop.setOnRefreshListener(this);
         mRlvContentChoosecloudshop.setLayoutManager(new LinearLayoutManager(this));
 

@@ -22,8 +22,8 @@ public class ContactCustomerServiceActivity extends BaseActivity {
     @Override
     protected void init() {
         setTitle(getString(R.string.account_contact_service));
-        mRlCallmi = (RelativeLayout) findViewById(R.id.rl_callmi);
-        mRlCallEr = (RelativeLayout) findViewById(R.id.rl_call_er);
+        mRlCallmi = findViewById(R.id.rl_callmi);
+        mRlCallEr = findViewById(R.id.rl_call_er);
     }
 
     @Override

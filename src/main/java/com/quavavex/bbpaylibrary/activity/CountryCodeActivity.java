@@ -57,10 +57,10 @@ public class CountryCodeActivity extends BaseActivity {
     @Override
     protected void init() {
         setTitle(getString(R.string.account_country_code_title));
-        srlRefresh = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
-        lvContacts = (ListView) findViewById(R.id.lv_contacts);
-        btnDelete = (Button) findViewById(R.id.btn_delete);
-        etSearch = (EditText) findViewById(R.id.et_search);
+        srlRefresh = findViewById(R.id.srl_refresh);
+        lvContacts = findViewById(R.id.lv_contacts);
+        btnDelete = findViewById(R.id.btn_delete);
+        etSearch = findViewById(R.id.et_search);
         mAdapter = new CountryCodeAdapter(this, mData);
         lvContacts.setAdapter(mAdapter);
         lvContacts.setOnScrollListener(new AbsListView.OnScrollListener() {

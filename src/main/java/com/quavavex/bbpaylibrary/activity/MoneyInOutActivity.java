@@ -49,8 +49,8 @@ public class MoneyInOutActivity extends BaseActivity {
     @Override
     protected void init() {
         setTitle(R.string.account_recharge_withdraw);
-        mTablayout = (TabLayout) findViewById(R.id.tablayout);
-        vpMoneyInOut = (ViewPager) findViewById(R.id.vp_money_in_out);
+        mTablayout = findViewById(R.id.tablayout);
+        vpMoneyInOut = findViewById(R.id.vp_money_in_out);
         // A jumptype of 1 opens the withdraw tab. Any other value, including a missing extra,
         // starts on recharge.
         mJumptype = getIntent().getIntExtra("jumptype", 0);

@@ -70,7 +70,7 @@ public class MoneyOutTypeActivity extends BaseActivity {
     protected void init() {
         setTitle(R.string.account_select_withdraw_mothod);
 
-        lv = (SwipeMenuListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
 
         // Card id the caller wants marked as selected. It defaults to -1 when absent, so no card
         // is marked.
@@ -212,11 +212,11 @@ public class MoneyOutTypeActivity extends BaseActivity {
     private void setHead(){
         View view = LayoutInflater.from (this).inflate(R.layout.layout_account_momey_out_head,null);
 
-        tvZfbAccount = (TextView)view.findViewById(R.id.tv_zfb_account);
-        imgZfbSelect = (ImageView)view.findViewById(R.id.img_select);
-        llZfbNext = (LinearLayout)view.findViewById(R.id.ll_next);
-        rlAddZfbCard = (RelativeLayout)view.findViewById(R.id.rl_zfb);
-        tv_modify = (TextView)view.findViewById(R.id.tv_modify);
+        tvZfbAccount = view.findViewById(R.id.tv_zfb_account);
+        imgZfbSelect = view.findViewById(R.id.img_select);
+        llZfbNext = view.findViewById(R.id.ll_next);
+        rlAddZfbCard = view.findViewById(R.id.rl_zfb);
+        tv_modify = view.findViewById(R.id.tv_modify);
 
         // With no Alipay account this opens the add screen. Otherwise the account is handed back
         // as the chosen method, as a bank card is, and this screen closes.
@@ -263,7 +263,7 @@ public class MoneyOutTypeActivity extends BaseActivity {
 
     private void setFoot(){
         View view = LayoutInflater.from (this).inflate(R.layout.layout_account_momey_out_foot,null);
-        rlAddBankCard = (RelativeLayout)view.findViewById(R.id.rl_add_bank_card);
+        rlAddBankCard = view.findViewById(R.id.rl_add_bank_card);
         rlAddBankCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -94,20 +94,20 @@ public class RealNameCertifyActivity extends BaseActivity {
     }
 
     private void initView() {
-        etName = (EditText) findViewById(R.id.et_name);
-        etIdnumber = (EditText) findViewById(R.id.et_id_no);
-        llVerify = (LinearLayout) findViewById(R.id.ll_verify);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvCardNum = (TextView) findViewById(R.id.tv_card_num);
-        rlAlsoVerify = (RelativeLayout) findViewById(R.id.rl_also_verify);
-        tvCountry = (TextView) findViewById(R.id.tv_country);
-        rlCountry = (LinearLayout) findViewById(R.id.rl_country);
-        imgId = (RadioButton) findViewById(R.id.img_id);
-        imgPassport = (RadioButton) findViewById(R.id.img_passport);
-        tvCountryName = (TextView) findViewById(R.id.tv_country_name);
-        tvDocumentName = (TextView) findViewById(R.id.tv_document_name);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        mUploadGv = (GridView) findViewById(R.id.gv_upload_id_pic);
+        etName = findViewById(R.id.et_name);
+        etIdnumber = findViewById(R.id.et_id_no);
+        llVerify = findViewById(R.id.ll_verify);
+        tvName = findViewById(R.id.tv_name);
+        tvCardNum = findViewById(R.id.tv_card_num);
+        rlAlsoVerify = findViewById(R.id.rl_also_verify);
+        tvCountry = findViewById(R.id.tv_country);
+        rlCountry = findViewById(R.id.rl_country);
+        imgId = findViewById(R.id.img_id);
+        imgPassport = findViewById(R.id.img_passport);
+        tvCountryName = findViewById(R.id.tv_country_name);
+        tvDocumentName = findViewById(R.id.tv_document_name);
+        btnSubmit = findViewById(R.id.btn_submit);
+        mUploadGv = findViewById(R.id.gv_upload_id_pic);
     }
 
     @Override

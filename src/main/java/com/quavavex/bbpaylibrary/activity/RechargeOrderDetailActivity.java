@@ -86,45 +86,45 @@ public class RechargeOrderDetailActivity extends BaseActivity{
         position  = getIntent().getIntExtra("position",0);
 
         //head
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        order_statusdetail = (TextView) findViewById(R.id.tv_order_statusdetail_title);
-        mTvContact = (TextView) findViewById(R.id.tv_contact);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvOrdernumber = (TextView) findViewById(R.id.tv_ordernumber);
-        mTvIdnumber = (TextView) findViewById(R.id.tv_idnumber);
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
-        mTvExpectedtoaccount = (TextView) findViewById(R.id.tv_expectedtoaccount);
+        mTvName = findViewById(R.id.tv_name);
+        order_statusdetail = findViewById(R.id.tv_order_statusdetail_title);
+        mTvContact = findViewById(R.id.tv_contact);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvOrdernumber = findViewById(R.id.tv_ordernumber);
+        mTvIdnumber = findViewById(R.id.tv_idnumber);
+        mTvMoney = findViewById(R.id.tv_money);
+        mTvExpectedtoaccount = findViewById(R.id.tv_expectedtoaccount);
 
-        mIvOrderprocessOne = (ImageView) findViewById(R.id.iv_orderprocess_one);
+        mIvOrderprocessOne = findViewById(R.id.iv_orderprocess_one);
         mLineOrderprocessOne = findViewById(R.id.line_orderprocess_one);
 
-        mIvOrderprocessTwo = (ImageView) findViewById(R.id.iv_orderprocess_two);
+        mIvOrderprocessTwo = findViewById(R.id.iv_orderprocess_two);
         mLineOrderprocessTwo = findViewById(R.id.line_orderprocess_two);
 
-        mIvOrderprocessThree = (ImageView) findViewById(R.id.iv_orderprocess_three);
+        mIvOrderprocessThree = findViewById(R.id.iv_orderprocess_three);
         mLineOrderprocessThree = findViewById(R.id.line_orderprocess_three);
 
-        mIvOrderprocessFour = (ImageView) findViewById(R.id.iv_orderprocess_four);
+        mIvOrderprocessFour = findViewById(R.id.iv_orderprocess_four);
         mLineOrderprocessFour = findViewById(R.id.line_orderprocess_four);
 
-        mIvOrderprocessFive = (ImageView) findViewById(R.id.iv_orderprocess_five);
+        mIvOrderprocessFive = findViewById(R.id.iv_orderprocess_five);
         mLineOrderprocessFive = findViewById(R.id.line_orderprocess_five);
 
-        mIvOrderprocessLast = (ImageView) findViewById(R.id.iv_orderprocess_last);
+        mIvOrderprocessLast = findViewById(R.id.iv_orderprocess_last);
 
-        mTvFirstTips = (TextView) findViewById(R.id.tv_first_tips);
-        mTvReceiver = (TextView) findViewById(R.id.tv_receiver);
-        mTvBankname = (TextView) findViewById(R.id.tv_bankname);
-        mTvBankaccount = (TextView) findViewById(R.id.tv_bankaccount);
+        mTvFirstTips = findViewById(R.id.tv_first_tips);
+        mTvReceiver = findViewById(R.id.tv_receiver);
+        mTvBankname = findViewById(R.id.tv_bankname);
+        mTvBankaccount = findViewById(R.id.tv_bankaccount);
 
-        mTvWaitting = (TextView) findViewById(R.id.tv_waitting);
-        mTvReceived = (TextView) findViewById(R.id.tv_received);
-        mTvWaittingforexchange = (TextView) findViewById(R.id.tv_waittingforexchange);
-        mTvCheckOrdernumber = (TextView) findViewById(R.id.tv_check_ordernumber);
-        mTvConfirmreceived = (TextView) findViewById(R.id.tv_confirmreceived);
-        mTvSuccess = (TextView) findViewById(R.id.tv_success);
-        mTvCopy = (TextView) findViewById(R.id.tv_copy);
-        mTvUpload = (TextView) findViewById(R.id.tv_upload);
+        mTvWaitting = findViewById(R.id.tv_waitting);
+        mTvReceived = findViewById(R.id.tv_received);
+        mTvWaittingforexchange = findViewById(R.id.tv_waittingforexchange);
+        mTvCheckOrdernumber = findViewById(R.id.tv_check_ordernumber);
+        mTvConfirmreceived = findViewById(R.id.tv_confirmreceived);
+        mTvSuccess = findViewById(R.id.tv_success);
+        mTvCopy = findViewById(R.id.tv_copy);
+        mTvUpload = findViewById(R.id.tv_upload);
 
         // Rebuilds the screen when a refresh event with childtype 3 arrives. The subscription ends
         // on DESTROY, so recreate() does not leave the old instance listening.

@@ -64,9 +64,9 @@ public class UploadEvidenceImgActivity extends BaseActivity {
     @Override
     protected void init() {
         setTitle(getString(R.string.orderprocess_upload));
-        mTvUpload = (TextView) findViewById(R.id.tv_upload);
-        mGvPhotos = (CustomGridView) findViewById(R.id.gv_photos);
-        mEdtMsg = (EditText) findViewById(R.id.edt_msg);
+        mTvUpload = findViewById(R.id.tv_upload);
+        mGvPhotos = findViewById(R.id.gv_photos);
+        mEdtMsg = findViewById(R.id.edt_msg);
         // Both extras default to -1 when the caller does not pass them.
         mOrderId = getIntent().getIntExtra("orderId", -1);
         position = getIntent().getIntExtra("position", -1);

@@ -83,11 +83,11 @@ public class VirtualCoinInActivity extends BaseActivity implements View.OnClickL
     protected void init() {
         setTitle(R.string.account_virtual_transfer);
         String coinSymbol = getIntent().getStringExtra("coinsymbol");
-        tvLink = (TextView) findViewById(R.id.tvLink);
-        btnDownAddress = (Button) findViewById(R.id.btn_down_address);
-        btnCopyAddress = (Button) findViewById(R.id.btn_copy_address);
-        imgAddress = (ImageView) findViewById(R.id.img_address);
-        tvSelectCoin = (TextView) findViewById(R.id.tv_select_coin);
+        tvLink = findViewById(R.id.tvLink);
+        btnDownAddress = findViewById(R.id.btn_down_address);
+        btnCopyAddress = findViewById(R.id.btn_copy_address);
+        imgAddress = findViewById(R.id.img_address);
+        tvSelectCoin = findViewById(R.id.tv_select_coin);
         mToolbar.inflateMenu(R.menu.tools_menu);
         menuItem = mToolbar.getMenu().findItem(R.id.setting);
         menuItem.setIcon(R.drawable.account_currency_transfer_record);
@@ -144,7 +144,7 @@ public class VirtualCoinInActivity extends BaseActivity implements View.OnClickL
         bottomView = new BottomView(VirtualCoinInActivity.this, R.layout.layout_account_virtual_coin_select);
         bottomView.setCancelable(true);
         bottomView.setBackground(getResources().getColor(R.color.transparent));
-        llBottomMain = (LinearLayout) bottomView.findViewById(R.id.ll_bottom_main);
+        llBottomMain = bottomView.findViewById(R.id.ll_bottom_main);
         setBottomItems();
     }
 

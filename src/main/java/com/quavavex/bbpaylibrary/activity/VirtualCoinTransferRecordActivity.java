@@ -82,8 +82,8 @@ public class VirtualCoinTransferRecordActivity extends BaseActivity {
         setTitle(R.string.account_virtual_transfer_record);
         mCoinName = getIntent().getStringExtra("coinName");
         mType = getIntent().getStringExtra("type");
-        lv = (ListView) findViewById(R.id.lv);
-        srlRefresh = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
+        lv = findViewById(R.id.lv);
+        srlRefresh = findViewById(R.id.srl_refresh);
         popupTitles = new String[]{getString(R.string.account_record_transfer), getString(R.string.account_record_income)};
         mToolbar.inflateMenu(R.menu.tools_menu);
         menuItem = mToolbar.getMenu().findItem(R.id.setting);

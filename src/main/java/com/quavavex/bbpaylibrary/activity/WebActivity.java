@@ -52,8 +52,8 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        mWbpbLoadview = (WbLoadingProgresBar) findViewById(R.id.wbpb_loadview);
-        mWvContent = (WebView) findViewById(R.id.wv_content);
+        mWbpbLoadview = findViewById(R.id.wbpb_loadview);
+        mWvContent = findViewById(R.id.wv_content);
         getFrom();
         initTitle();
         initData();
